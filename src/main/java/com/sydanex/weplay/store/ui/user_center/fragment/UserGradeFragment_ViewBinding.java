@@ -1,0 +1,37 @@
+package com.sydanex.weplay.store.ui.user_center.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sydanex.weplay.store.R;
+
+public class UserGradeFragment_ViewBinding implements Unbinder {
+  private UserGradeFragment target;
+
+  /**
+   * Throws if id_recycler is missing from the layout or is not a RecyclerView.
+   */
+  @UiThread
+  public UserGradeFragment_ViewBinding(UserGradeFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_recycler, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserGradeFragment target = this.target;
+    // A second unbind throws. target is cleared before the field, so the fragment's view reference
+    // is released.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}
