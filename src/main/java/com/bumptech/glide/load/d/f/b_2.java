@@ -6,10 +6,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.g.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.b.Resource;
-import com.bumptech.glide.load.d.a.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * {@link ResourceTranscoder} that converts {@link Bitmap}s into

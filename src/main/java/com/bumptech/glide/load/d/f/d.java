@@ -3,11 +3,12 @@ package com.bumptech.glide.load.d.f;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.g.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.b.Resource;
-import com.bumptech.glide.load.d.b.BytesResource;
-import com.bumptech.glide.load.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 

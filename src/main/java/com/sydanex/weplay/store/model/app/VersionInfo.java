@@ -1,23 +1,23 @@
 package com.sydanex.weplay.store.model.app;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version fields are Strings, so compared as text "10" sorts before "9".
  */
 public class VersionInfo {
-    @c(a = "version_min")
+    @SerializedName("version_min")
     public String mVersionMin;
-    @c(a = "version_code")
+    @SerializedName("version_code")
     public String mVersionCode;
-    @c(a = "version_name")
+    @SerializedName("version_name")
     public String mVersionName;
-    @c(a = "descript")
+    @SerializedName("descript")
     public String mDescript;//升级描述
-    @c(a = "is_enforce")
+    @SerializedName("is_enforce")
     public int mIsEnforce;
-    @c(a = "state")
+    @SerializedName("state")
     public boolean mState;
-    @c(a = "redirect_url")
+    @SerializedName("redirect_url")
     public String mRedirectUrl;
 }

@@ -31,7 +31,7 @@ public class DanmuParser {
                 // Non-hex digits throw NumberFormatException.
                 colorValue = Integer.valueOf(colorText, 16);
                 currentPosition = quoteIndex + 2;
-                textLength = 8;
+                textLength = "</font>".length();
                 colorEndIndex = content.indexOf("</font>", currentPosition);
             }
             String segText = content.substring(currentPosition, colorEndIndex);
