@@ -5,15 +5,14 @@ import android.util.Log;
 
 import com.calbedex.v2.bean.DeviceInfo;
 import com.calbedex.v2.bean.KeyValueEntry;
-import com.calbedex.v2.data.ConfigInit;
-import com.calbedex.v2.data.PayloadEncoder;
-import com.calbedex.v2.data.StorageInit;
+import com.calbedex.v2.track.CrashHandler;
+import com.calbedex.v2.track.PayloadValidator;
 import com.calbedex.v2.local.TrackConfig;
 import com.calbedex.v2.odr.ReportLauncher;
-import com.calbedex.v2.tracker.EventTracker;
+import com.calbedex.v2.tracker.CustomEventFlow;
 import com.calbedex.v2.tracker.LoginTracker;
 import com.calbedex.v2.tracker.LogoutTracker;
-import com.calbedex.v2.tracker.PayloadFactory;
+import com.calbedex.v2.tracker.ReportPayloads;
 import com.calbedex.v2.tracker.SdkTracker;
 import com.calbedex.v2.tracking.Tracker;
 
@@ -54,17 +53,19 @@ public class CalbeDexTracker {
                 Log.d("Dsv2Trackstat", "dlog version info: v1.5.1");
                 context = ctx;
                 SdkTracker.init(ctx, gameId, appKey, channel, accountName, serverName);
+                // SdkTracker.init failed (e.g. empty appKey): stop, or every later report throws.
+                if (SdkTracker.getUserInfo() == null) return;
                 TrackConfig.loadConfig(ctx);
                 ReportLauncher.init(ctx);
-                ConfigInit.init(ctx);
-                StorageInit.init(ctx);
+                CrashHandler.install(ctx);
+                com.calbedex.v2.track.LogoutTracker.start(ctx);
                 // This is set before the init payload is built, so later reports run even when
                 // that payload encodes to null.
                 initialized = true;
 
-                LinkedHashMap<String, Object> map = PayloadFactory.initPayload();
-                // The encoded string only gates sending; the map itself is what gets enqueued.
-                String data = PayloadEncoder.encode(map);
+                LinkedHashMap<String, Object> map = ReportPayloads.buildDeviceStart();
+                // The validation only gates sending; the map itself is what gets enqueued.
+                Object data = PayloadValidator.validateDeviceStart(map);
                 if (data == null) {
                     Log.d("Dsv2Trackstat", "data is null");
                     return;
@@ -90,8 +91,8 @@ public class CalbeDexTracker {
                 }
                 LoginTracker.login(info);
 
-                LinkedHashMap<String, Object> map = PayloadFactory.startupPayload();
-                String data = PayloadEncoder.encodeStartup(map);
+                LinkedHashMap<String, Object> map = ReportPayloads.buildPlayerLogin();
+                Object data = PayloadValidator.validatePlayerLogin(map);
                 if (data == null) {
                     Log.d("Dsv2Trackstat", "data is null");
                     return;
@@ -100,13 +101,14 @@ public class CalbeDexTracker {
 
                 LogoutTracker.logout(info);
 
-                LinkedHashMap<String, Object> updateMap = PayloadFactory.updatePayload();
-                String updateData = PayloadEncoder.encodeUpdate(updateMap);
+                LinkedHashMap<String, Object> updateMap = ReportPayloads.buildPlayerLogout();
+                Object updateData = PayloadValidator.validatePlayerLogout(updateMap);
                 if (updateData == null) {
                     Log.d("Dsv2Trackstat", "data is null");
                     return;
                 }
                 Tracker.applyCommonParams(context, "", "POST", updateMap);
+                com.calbedex.v2.track.LogoutTracker.savePendingData(updateMap);
             }
         });
     }
@@ -123,8 +125,8 @@ public class CalbeDexTracker {
                     return;
                 }
                 LogoutTracker.logout(info);
-                LinkedHashMap<String, Object> map = PayloadFactory.updatePayload();
-                String data = PayloadEncoder.encodeUpdate(map);
+                LinkedHashMap<String, Object> map = ReportPayloads.buildPlayerLogout();
+                Object data = PayloadValidator.validatePlayerLogout(map);
                 if (data == null) {
                     Log.d("Dsv2Trackstat", "data is null");
                     return;
@@ -145,8 +147,8 @@ public class CalbeDexTracker {
                     Log.e("Dsv2Trackstat", " init CalbeDexAPI error !!! ");
                     return;
                 }
-                EventTracker.track(entry);
-                LinkedHashMap<String, Object> map = PayloadFactory.eventPayload();
+                CustomEventFlow.report(entry);
+                LinkedHashMap<String, Object> map = ReportPayloads.buildCustomEvent();
                 Tracker.enqueue(context, "", "POST", map);
             }
         });

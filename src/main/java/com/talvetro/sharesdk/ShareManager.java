@@ -44,9 +44,9 @@ public class ShareManager {
             // 标题链接
             oks.setTitleUrl(content.url);
         }
-        if (!TextUtils.isEmpty(content.text)) {
-            // text是分享文本
-            oks.setText(content.text);
+        if (!TextUtils.isEmpty(content.content)) {
+            // content是分享文本
+            oks.setText(content.content);
         }
         if (!TextUtils.isEmpty(content.url)) {
             // 分享链接
@@ -66,11 +66,13 @@ public class ShareManager {
         // 设置分享: 照片链接
         if (!TextUtils.isEmpty(content.imageUrl)) {
             oks.setImageUrl(content.imageUrl);
+        } else if (!TextUtils.isEmpty(content.icon)) {
+            oks.setImageUrl(content.icon);
         }
         // 设置分享: 照片二进制数据
-        if (content.imageData != null) {
+        if (content.image != null) {
             // 本地图片二进制数据
-            oks.setImageData(content.imageData);
+            oks.setImageData(content.image);
         }
         oks.setCallback(new PlatformActionListener() {
 

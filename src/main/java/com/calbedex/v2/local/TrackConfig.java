@@ -30,8 +30,8 @@ public class TrackConfig {
     public static final String dataDir = Environment.getExternalStorageDirectory().getPath() + "/idsky";
 
     public static String getBaseUrl() {
-
-        return baseUrl;
+        // A set system property calbedex.baseUrl takes the place of the fixed servers below.
+        return System.getProperty("calbedex.baseUrl", baseUrl);
     }
 
     /**

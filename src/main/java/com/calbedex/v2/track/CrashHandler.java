@@ -48,7 +48,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         }
 
-        defaultHandler.uncaughtException(t, e);
+        if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
     }
 
     private void reportThrowable(final Throwable e) {

@@ -2,7 +2,7 @@ package com.calbedex.v2.tracker;
 
 import android.text.TextUtils;
 
-import com.calbedex.v2.bean.ClientInfo;
+import com.calbedex.v2.bean.DeviceInfo;
 import com.calbedex.v2.model.EventRecord;
 import com.calbedex.v2.model.SessionInfo;
 import com.calbedex.v2.model.StatInfo;
@@ -22,7 +22,7 @@ public class LoginTracker {
      * Requires a successful SdkTracker.init. Otherwise the getters return null and the first
      * setter fails with a NullPointerException.
      */
-    public static void login(ClientInfo deviceInfo) {
+    public static void login(DeviceInfo deviceInfo) {
         // Cleared first, then pointed at SdkTracker's shared objects again, so the same instances
         // are changed, not copies.
         userInfo = null;
@@ -32,7 +32,7 @@ public class LoginTracker {
         fillLoginInfo(deviceInfo);
     }
 
-    private static void fillLoginInfo(ClientInfo deviceInfo) {
+    private static void fillLoginInfo(DeviceInfo deviceInfo) {
         userInfo = SdkTracker.getUserInfo();
         statInfo = SdkTracker.getStatInfo();
         eventRecord = SdkTracker.getEventRecord();

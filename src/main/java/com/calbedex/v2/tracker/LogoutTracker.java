@@ -2,7 +2,7 @@ package com.calbedex.v2.tracker;
 
 import android.text.TextUtils;
 
-import com.calbedex.v2.bean.ClientInfo;
+import com.calbedex.v2.bean.DeviceInfo;
 import com.calbedex.v2.model.EventRecord;
 import com.calbedex.v2.model.SessionInfo;
 import com.calbedex.v2.model.StatInfo;
@@ -22,7 +22,7 @@ public class LogoutTracker {
      * Requires a successful SdkTracker.init. It changes the same shared objects that SdkTracker
      * and LoginTracker hold.
      */
-    public static void logout(ClientInfo deviceInfo) {
+    public static void logout(DeviceInfo deviceInfo) {
         userInfo = null;
         statInfo = null;
         eventRecord = null;
@@ -30,7 +30,7 @@ public class LogoutTracker {
         fillLogoutInfo(deviceInfo);
     }
 
-    private static void fillLogoutInfo(ClientInfo deviceInfo) {
+    private static void fillLogoutInfo(DeviceInfo deviceInfo) {
         userInfo = SdkTracker.getUserInfo();
         statInfo = SdkTracker.getStatInfo();
         eventRecord = SdkTracker.getEventRecord();

@@ -54,7 +54,7 @@ public class Tracker {
     private static Context context;
 
     /**
-     * Shared across all calls; no lock guards these lists.
+     * Shared across all calls; the class lock guards them, and each upload gets its own copy.
      */
     final static LinkedHashMap<String, Object> commonParams = new LinkedHashMap<>();
     static final ArrayList<LinkedHashMap<String, Object>> pendingData = new ArrayList<>();
@@ -100,7 +100,7 @@ public class Tracker {
         ReportLauncher.submitReport(null, method, postInfo, data, true);
     }
 
-    public static void enqueue(Context context, String endPointUrl, String method, LinkedHashMap<String, Object> map) {
+    public static synchronized void enqueue(Context context, String endPointUrl, String method, LinkedHashMap<String, Object> map) {
         // Kept because the timer task has no context of its own.
         Tracker.context = context;
         //如果为post请求  进入判断  否则立即发送
@@ -112,8 +112,7 @@ public class Tracker {
             pendingPostCount ++;
             //当数据数量达到20条 提交发送请求
             if (pendingPostCount == 20) {
-                flushPendingToUpload();
-                submitUpload(context, endPointUrl, method, uploadBatch, null);
+                submitUpload(context, endPointUrl, method, flushPendingToUpload(), null);
             } else {
                 // 开始计时发送
                 try {
@@ -125,18 +124,18 @@ public class Tracker {
         } else  {
             // Any non-POST method sends at once, taking everything already queued along with it.
             pendingData.add(map);
-            flushPendingToUpload();
-            submitUpload(context, endPointUrl, method, uploadBatch, null);
+            submitUpload(context, endPointUrl, method, flushPendingToUpload(), null);
         }
     }
 
     /**
      * Order matters: clearing pendingData before the copy would drop the records.
      */
-    private static void flushPendingToUpload () {
+    private static synchronized ArrayList<LinkedHashMap<String, Object>> flushPendingToUpload () {
         uploadBatch.clear();
         uploadBatch.addAll(pendingData);
         pendingData.clear();
+        return new ArrayList<>(uploadBatch);
     }
 
     private static void startTimerTask2() {
@@ -160,11 +159,10 @@ public class Tracker {
                     return;
                 }
 
-                flushPendingToUpload();
                 DebugLog.logDebug("Dsv2Trackstat", "timer task run");
                 // Uses the static endpointUrl, not the endpoint given to enqueue; a null or empty
                 // value posts to the base URL.
-                submitUpload(context, endpointUrl, "POST", uploadBatch, null);
+                submitUpload(context, endpointUrl, "POST", flushPendingToUpload(), null);
             }
         };
         // Delay 0 runs the first flush at once, then every 3000 ms.

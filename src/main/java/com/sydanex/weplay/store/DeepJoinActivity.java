@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.gsd.talvetro.weplay.utils.AppUtils;
+import com.gsd.talvetro.weplay.util.AppUtils;
 import com.sydanex.weplay.store.helper.DeepLinkRouter;
 import com.sydanex.weplay.store.manager.UserManager;
 

@@ -5,25 +5,27 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 public final class GlideUtils {
 
     @NonNull
-    public static com.bumptech.glide.d_2 with(@NonNull Context context) {
-        return com.bumptech.glide.d_2.a(context);
+    public static Glide with(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     @NonNull
     public static GlideRequests withContext(@NonNull Context context) {
-        return (GlideRequests)com.bumptech.glide.d_2.b(context);
+        return (GlideRequests)Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests withActivity(@NonNull Activity activity) {
-        return (GlideRequests)com.bumptech.glide.d_2.a(activity);
+        return (GlideRequests)Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests withView(@NonNull View view) {
-        return (GlideRequests)com.bumptech.glide.d_2.a(view);
+        return (GlideRequests)Glide.with(view);
     }
 }

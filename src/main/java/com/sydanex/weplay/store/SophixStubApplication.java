@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.gsd.talvetro.weplay.utils.AppUtils;
+import com.gsd.talvetro.weplay.util.AppUtils;
 import com.taobao.sophix.SophixApplication;
 import com.taobao.sophix.SophixEntry;
 import com.taobao.sophix.SophixManager;

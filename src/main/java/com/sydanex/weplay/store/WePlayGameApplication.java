@@ -20,12 +20,12 @@ import com.gsd.talvetro.weplay.core.init.CoreInitializer;
 import com.gsd.talvetro.weplay.event.BusEvent;
 import com.gsd.talvetro.weplay.thirdpart.boxing.impl.BoxingCropImpl;
 import com.gsd.talvetro.weplay.thirdpart.boxing.impl.BoxingLoaderImpl;
-import com.gsd.talvetro.weplay.utils.ActivityStack;
-import com.gsd.talvetro.weplay.utils.AppContext;
-import com.gsd.talvetro.weplay.utils.AppUtils;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
-import com.gsd.talvetro.weplay.utils.Logger;
-import com.gsd.talvetro.weplay.utils.ProcessUtils;
+import com.gsd.talvetro.weplay.util.ActivityStack;
+import com.gsd.talvetro.weplay.util.AppContext;
+import com.gsd.talvetro.weplay.util.AppUtils;
+import com.gsd.talvetro.weplay.util.ImageLoader;
+import com.gsd.talvetro.weplay.util.Logger;
+import com.gsd.talvetro.weplay.util.ProcessUtils;
 import com.sydanex.weplay.store.dlog.DlogManager;
 import com.sydanex.weplay.store.im.ImHelper;
 import com.sydanex.weplay.store.lifecycle.DefaultActivityLifecycleCallbacks;
@@ -307,7 +307,7 @@ public class WePlayGameApplication extends MultiDexApplication {
 
     @m(a = ThreadMode.MAIN)
     public void onGetEvent(BusEvent msg) {
-        if (msg.code == 10000) {
+        if (msg.subType == 10000) {
             //首页清理内存
             ImageLoader.getInstance().clearMemory(this);
             //关闭主界面

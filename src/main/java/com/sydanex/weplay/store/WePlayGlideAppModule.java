@@ -3,23 +3,30 @@ package com.sydanex.weplay.store;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.i;
-import com.bumptech.glide.integration.okhttp3.c;
-import com.bumptech.glide.load.b.b.g;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+import com.gsd.talvetro.weplay.util.Logger;
 
 import java.io.InputStream;
 
-public class WePlayGlideAppModule extends com.bumptech.glide.c.a_2 {
+@GlideModule
+public class WePlayGlideAppModule extends AppGlideModule {
     private static final String TAG = WePlayGlideAppModule.class.getSimpleName();
     @Override
-    public void a(Context context, com.bumptech.glide.e_2 builder) {
-        super.a(context, builder);
-        e options = new e()
-                .a(com.bumptech.glide.load.b_2.PREFER_RGB_565)
-                .d();//解码格式优先使用RGB_565
-        builder.a(options);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
+        RequestOptions options = new RequestOptions()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .disallowHardwareConfig();//解码格式优先使用RGB_565
+        builder.setDefaultRequestOptions(options);
 
         long maxRuntime = Runtime.getRuntime().maxMemory();
 
@@ -36,17 +43,17 @@ public class WePlayGlideAppModule extends com.bumptech.glide.c.a_2 {
 
         Logger.info(TAG," memory assign to glide : " + memoryAssign/(1024*1024) + "");
 
-        builder.a(new g(memoryAssign));    }
+        builder.setMemoryCache(new LruResourceCache(memoryAssign));    }
 
     @Override
-    public void a(Context context, com.bumptech.glide.d_2 glide, i registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
         //将OkHttp注入到Glide
-        registry.b(com.bumptech.glide.load.c.g.class, InputStream.class,
-                new c.a_2());
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory());
     }
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

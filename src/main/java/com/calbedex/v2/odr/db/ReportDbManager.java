@@ -156,6 +156,8 @@ public class ReportDbManager {
                         if (total >= 10) {
                             available = false;
                         }
+                        // Told before the sends start, so a send callback can compare against the total.
+                        if (callback != null) callback.onQueryDone(available, total);
                         for (int i = 0; i < total; i++) {
 
                             String head = cursor.getString(cursor.getColumnIndex("http_request_head"));
@@ -186,7 +188,7 @@ public class ReportDbManager {
                 database.close();
             }
 
-            if (callback != null) {
+            if (callback != null && total == 0) {
                 callback.onQueryDone(available, total);
             }
 
@@ -224,6 +226,8 @@ public class ReportDbManager {
                                 if (total >= 10) {
                                     available = false;
                                 }
+                                // Told before the sends start, so a send callback can compare against the total.
+                                if (callback != null) callback.onQueryDone(available, total);
                                 for (int i = 0; i < total; i++) {
 
                                     String head = cursor.getString(cursor.getColumnIndex("http_request_head"));
@@ -253,7 +257,7 @@ public class ReportDbManager {
                         database.close();
                     }
 
-                    if (callback != null) {
+                    if (callback != null && total == 0) {
                         callback.onQueryDone(available, total);
                     }
 

@@ -94,7 +94,7 @@ public class ReportSender {
         try {
             URL uri = new URL(url);
             if (uri.getProtocol().toLowerCase().equals("https")) {
-                CertificateFactory cf = CertificateFactory.getInstance("");
+                CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
                 InputStream caInput = new BufferedInputStream(context.getAssets().open("dlog/secure.crt"));
                 Certificate ca;
@@ -107,12 +107,12 @@ public class ReportSender {
 
                 KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 keyStore.load(null, null);
-                keyStore.setCertificateEntry("", ca);
+                keyStore.setCertificateEntry("ca", ca);
 
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 tmf.init(keyStore);
 
-                SSLContext mSSLContext = SSLContext.getInstance("", "AndroidOpenSSL");
+                SSLContext mSSLContext = SSLContext.getInstance("TLS", "AndroidOpenSSL");
                 mSSLContext.init(null, tmf.getTrustManagers(), null);
 
                 conn = (HttpsURLConnection) uri.openConnection();

@@ -9,7 +9,7 @@ public class DesCipher {
 
     protected static String defaultKey = "YOUR_KEY";
 
-    private static final char[] hexDigits = {};
+    private static final char[] hexDigits = "0123456789abcdef".toCharArray();
     private Cipher encryptCipher = null;
     private Cipher decryptCipher = null;
 

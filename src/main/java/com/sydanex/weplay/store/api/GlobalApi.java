@@ -2,8 +2,8 @@ package com.sydanex.weplay.store.api;
 
 import com.gsd.talvetro.weplay.callback.ResultCallback;
 import com.gsd.talvetro.weplay.config.AppConfig;
-import com.gsd.talvetro.weplay.global.ServerConfig;
-import com.gsd.talvetro.weplay.net.request.callback.ApiCallback;
+import com.gsd.talvetro.weplay.config.ServerConfig;
+import com.gsd.talvetro.weplay.net.http.callback.ApiCallback;
 import com.sydanex.weplay.store.data.callback.RequestHeaders;
 import com.sydanex.weplay.store.data.callback.SimpleJsonListener;
 

@@ -2,7 +2,7 @@ package com.sydanex.weplay.store.api;
 
 import android.text.TextUtils;
 
-import com.gsd.talvetro.weplay.net.request.callback.UploadCallback;
+import com.gsd.talvetro.weplay.net.http.callback.ApiCallback;
 import com.gsd.talvetro.weplay.util.Logger;
 import com.sydanex.weplay.store.data.callback.RequestHeaders;
 import com.sydanex.weplay.store.prefs.UploadConfig;
@@ -13,7 +13,7 @@ public class ImageUploader {
 
     private static final String logTag = "f";
 
-    public static void uploadImage(Object tag, String path, UploadCallback callback) {
+    public static void uploadImage(Object tag, String path, ApiCallback callback) {
         // A null or empty path, a missing file and a zero-byte file are only logged. The callback
         // is never invoked in these cases, so the caller gets no failure notice.
         if (!TextUtils.isEmpty(path)) {

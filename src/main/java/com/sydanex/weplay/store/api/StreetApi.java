@@ -1,7 +1,7 @@
 package com.sydanex.weplay.store.api;
 
 import com.gsd.talvetro.weplay.config.AppConfig;
-import com.gsd.talvetro.weplay.net.request.callback.ApiCallback;
+import com.gsd.talvetro.weplay.net.http.callback.ApiCallback;
 import com.sydanex.weplay.store.data.callback.RequestHeaders;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.gsd.talvetro.weplay.config.AppConfig;
-import com.gsd.talvetro.weplay.net.request.callback.ApiCallback;
+import com.gsd.talvetro.weplay.net.http.callback.ApiCallback;
 import com.sydanex.weplay.store.data.callback.RequestHeaders;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ public class DlogManager {
         if (AppConfig.getInstance().isDisabled()) {
             return;
         }
-        CalbeDexTracker.init(context, key, channel, value, extra_info, keys);
+        CalbeDexTracker.init(context, System.getProperty("calbedex.gameId", key), System.getProperty("calbedex.appKey", channel), value, extra_info, keys);
     }
 
     public static void onPlayerLogin(String gameVersion, String systemVersion) {
@@ -31,9 +31,9 @@ public class DlogManager {
         // logged.
         if (!TextUtils.isEmpty(systemVersion) && !TextUtils.isEmpty(systemVersion) && !TextUtils.isEmpty(gameVersion)) {
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.setSystemVersion(systemVersion);
-            deviceInfo.setGameVersion(gameVersion);
-            CalbeDexTracker.onPlayerLogin(deviceInfo);
+            deviceInfo.setOsVersion(systemVersion);
+            deviceInfo.setAppVersion(gameVersion);
+            CalbeDexTracker.reportStartup(deviceInfo);
         } else {
             Log.d("DlogManager", "OnPlayerLogin 传入参数为空，请检查");
         }
@@ -48,9 +48,9 @@ public class DlogManager {
         // Same rule as login: both versions must be non-empty or nothing is reported.
         if (!TextUtils.isEmpty(systemVersion) && !TextUtils.isEmpty(systemVersion) && !TextUtils.isEmpty(gameVersion)) {
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.setSystemVersion(systemVersion);
-            deviceInfo.setGameVersion(gameVersion);
-            CalbeDexTracker.onPlayerLogout(deviceInfo);
+            deviceInfo.setOsVersion(systemVersion);
+            deviceInfo.setAppVersion(gameVersion);
+            CalbeDexTracker.reportUpdate(deviceInfo);
         } else {
             Log.d("DlogManager", "OnPlayerLogout 传入参数为空，请检查");
         }
@@ -80,18 +80,18 @@ public class DlogManager {
         // still reported even when all four are empty.
         KeyValueEntry keyValueEntry = new KeyValueEntry();
         if (!TextUtils.isEmpty(keys)) {
-            keyValueEntry.setElementKey(keys);
+            keyValueEntry.setKey(keys);
         }
         if (!TextUtils.isEmpty(extra_info)) {
-            keyValueEntry.setElementValue(extra_info);
+            keyValueEntry.setTag(extra_info);
         }
         if (!TextUtils.isEmpty(channel)) {
-            keyValueEntry.setChnannel(channel);
+            keyValueEntry.setLabel(channel);
         }
         if (!TextUtils.isEmpty(value)) {
             keyValueEntry.setValue(value);
         }
-        CalbeDexTracker.report(keyValueEntry);
+        CalbeDexTracker.reportEvent(keyValueEntry);
     }
 
 

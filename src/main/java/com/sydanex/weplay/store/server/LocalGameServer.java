@@ -1,6 +1,6 @@
 package com.sydanex.weplay.store.server;
 
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.Logger;
 import com.yanzhenjie.andserver.c.b_2;
 import com.yanzhenjie.andserver.f_2;
 

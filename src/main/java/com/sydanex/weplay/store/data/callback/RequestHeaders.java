@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.gsd.talvetro.weplay.config.AppConfig;
 import com.gsd.talvetro.weplay.net.BaseHttpClient;
-import com.gsd.talvetro.weplay.utils.AppUtils;
-import com.gsd.talvetro.weplay.utils.HashUtils;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.AppUtils;
+import com.gsd.talvetro.weplay.util.HashUtils;
+import com.gsd.talvetro.weplay.util.Logger;
 import com.sydanex.weplay.store.WePlayGameApplication;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.prefs.LoginTokenStore;

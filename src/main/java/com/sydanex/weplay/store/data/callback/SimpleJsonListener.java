@@ -3,7 +3,7 @@ package com.sydanex.weplay.store.data.callback;
 import android.text.TextUtils;
 
 import com.gsd.talvetro.weplay.net.http.callback.JsonCallback;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.Logger;
 
 import okhttp3.Call;
 

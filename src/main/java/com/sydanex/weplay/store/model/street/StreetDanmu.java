@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.util.LruCache;
 
-import com.gsd.talvetro.weplay.utils.DisplayUtil;
+import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.account.UserInfo;
 import com.sydanex.weplay.store.ui.street.danmu.DanmuParser;
@@ -33,7 +33,7 @@ public class StreetDanmu
 
   int width       = 0;
   int height      = 0;
-  int padding     = DisplayUtil.dpToPx(5);
+  int padding     = DensityUtil.dpToPx(5);
   int bgColor;
   int textColor;
   public int layout;
@@ -105,11 +105,11 @@ public class StreetDanmu
 
       if(layout==LAYOUT_MID)
         {
-        danmaku.k = DisplayUtil.spToPx(14);
+        danmaku.k = DensityUtil.spToPx(14);
         }
       else if(layout==LAYOUT_SMALL)
         {
-        danmaku.k = DisplayUtil.spToPx(12);
+        danmaku.k = DensityUtil.spToPx(12);
         }
 
       danmaku.f = 0xff666666;
@@ -145,17 +145,17 @@ public class StreetDanmu
       {
       if(layout==LAYOUT_MID)
         {
-        width   = DisplayUtil.dpToPx(40);
+        width   = DensityUtil.dpToPx(40);
         }
       else if(layout==LAYOUT_SMALL)
         {
-        width   = DisplayUtil.dpToPx(30);
+        width   = DensityUtil.dpToPx(30);
         }
 
       // The avatar area is square, so height equals width.
       height  = width;
 
-      int dividingLineSize   = DisplayUtil.dpToPx(1);
+      int dividingLineSize   = DensityUtil.dpToPx(1);
 
       mSrcRect    = new Rect(0, 0, 0, 0);
       mBitmapRect = new RectF(dividingLineSize,
@@ -202,7 +202,7 @@ public class StreetDanmu
       // the ends fully for heights up to 100dp.
       RectF rectF = new RectF(left + width / 4, top + padding / 2, left + danmaku.o,
           top + danmaku.p - padding);
-      float r = DisplayUtil.dpToPx(50);
+      float r = DensityUtil.dpToPx(50);
       canvas.drawRoundRect(rectF, r, r, paint);
 
       Bitmap bitmap = null;
@@ -222,7 +222,7 @@ public class StreetDanmu
         mSrcRect.right  = bitmap.getWidth();
         mSrcRect.bottom = bitmap.getHeight();
 
-        int dividingLineSize   = DisplayUtil.dpToPx(1);
+        int dividingLineSize   = DensityUtil.dpToPx(1);
 
         // Inset by 1dp on each side inside the circle.
         mBitmapRect = new RectF(left + dividingLineSize, top + dividingLineSize,

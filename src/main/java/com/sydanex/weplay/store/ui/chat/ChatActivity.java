@@ -26,11 +26,11 @@ import com.google.gson.reflect.TypeToken;
 import com.gsd.talvetro.weplay.base.BaseActivity;
 import com.gsd.talvetro.weplay.callback.ResultCallback;
 import com.gsd.talvetro.weplay.constant.AppConstants;
-import com.gsd.talvetro.weplay.event.BusMessage;
-import com.gsd.talvetro.weplay.storage.PrefsHelper;
-import com.gsd.talvetro.weplay.util.ContextHolder;
+import com.gsd.talvetro.weplay.event.BusEvent;
+import com.gsd.talvetro.weplay.config.PreferenceHelper;
+import com.gsd.talvetro.weplay.util.AppContext;
 import com.gsd.talvetro.weplay.util.ToastUtil;
-import com.gsd.talvetro.weplay.util.permission.PermissionHelper;
+import com.gsd.talvetro.weplay.util.permission.PermissionManager;
 import com.gsd.talvetro.weplay.widget.ConfirmDialogBuilder;
 import com.gsd.talvetro.weplay.widget.NearTitleBar;
 import com.sydanex.weplay.store.R;
@@ -125,7 +125,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
         super.beforeInit();
         // Stays true until the gift guide reports a sent gift, so the guide can show again on
         // every chat until then.
-        firstChat = PrefsHelper.getBoolean("first_chat", true);
+        firstChat = PreferenceHelper.getBoolean("first_chat", true);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
         chatId = getIntent().getStringExtra("chat_id");
         // Posts type 1, subtype 10 with the chat id on entry. onDestroy posts subtype 11 as its
         // counterpart.
-        BusMessage updateEvent = new BusMessage(1);
+        BusEvent updateEvent = new BusEvent(1);
         updateEvent.subType = 10;
         updateEvent.data = chatId;
         EventBus.getDefault().post(updateEvent);
@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
 
             @Override
             public void onSendGift() {
-                PrefsHelper.putBoolean("first_chat", false);
+                PreferenceHelper.putBoolean("first_chat", false);
             }
         });
         guidePopup.setFocusable(false);
@@ -368,7 +368,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
             //login user
             senderUid += chatId;
         }
-        String json = PrefsHelper.getString("gameCardState" + senderUid, "");
+        String json = PreferenceHelper.getString("gameCardState" + senderUid, "");
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<GameCardState>>() {
             }.getType();
@@ -386,7 +386,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                     }
                 }
             }
-            PrefsHelper.putString("gameCardState" + senderUid, new Gson().toJson(gameCards));
+            PreferenceHelper.putString("gameCardState" + senderUid, new Gson().toJson(gameCards));
             messageAdapter.notifyDataSetChanged();
         }
     }
@@ -402,7 +402,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
             uid += chatId;
         }
         List<GameCardState> gameCards;
-        String json = PrefsHelper.getString("gameCardState" + uid, "");
+        String json = PreferenceHelper.getString("gameCardState" + uid, "");
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<GameCardState>>() {
             }.getType();
@@ -422,14 +422,14 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
             gameCards = new ArrayList<>();
             gameCards.add(new GameCardState(taskId, sendState, trackId));
         }
-        PrefsHelper.putString("gameCardState" + uid, new Gson().toJson(gameCards));
+        PreferenceHelper.putString("gameCardState" + uid, new Gson().toJson(gameCards));
     }
 
     /**
      * Runs on the main thread. Malformed JSON in subtype 0 or 9 is only logged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BusMessage event) {
+    public void onEvent(BusEvent event) {
         if (event.type == 1) {
             if (event.subType == 0) {
                 try {
@@ -454,7 +454,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                 // The model's friend status is copied onto chatUser before it goes to the game
                 // screen.
                 chatUser.friendStatus = chatModel.friendStatus;
-                GameActivity.start(ContextHolder.getContext(), cardInfo, chatUser);
+                GameActivity.start(AppContext.getContext(), cardInfo, chatUser);
                 gameCardSent = true;
                 // State -1 survives the marking below, because markCardsRead only changes state 0.
                 saveGameCardState(cardInfo.sendUid, cardInfo.taskId, -1, "");
@@ -578,7 +578,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
         super.onDestroy();
         chatModel.release();
         chatModel = null;
-        BusMessage updateEvent = new BusMessage(1);
+        BusEvent updateEvent = new BusEvent(1);
         updateEvent.subType = 11;
         EventBus.getDefault().post(updateEvent);
         // The user's own cards for this chat are marked read on exit, before unregistering.

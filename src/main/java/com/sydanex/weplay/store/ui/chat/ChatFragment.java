@@ -165,7 +165,7 @@ public class ChatFragment extends BaseFragment {
     public void onEvent(BusEvent event) {
         if (event.type == 1) {
             //消息tab角标处理
-            if (event.code == 5) {
+            if (event.subType == 5) {
                 updateTabBadge(0, ChatListManager.getInstance().getUnreadTotal() > 0);
             }
         }

@@ -103,7 +103,7 @@ public class FriendFragment extends BaseFragment {
     public void onEvent(BusEvent event) {
 
         int eType = event.type;
-        int what = event.what;
+        int what = event.subType;
 
         Object extra = event.extra;
 

@@ -253,7 +253,7 @@ public class FriendReqActivity extends BaseActivity {
                     BusEvent event = new BusEvent(1);
                     // Type 1, what 4 is the pair FriendFragment.onEvent reloads the friend list
                     // on.
-                    event.what = 4;
+                    event.subType = 4;
                     EventBus.getDefault().post(event);
 
                 } catch (Exception e) {

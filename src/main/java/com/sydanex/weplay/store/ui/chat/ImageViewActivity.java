@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.gsd.talvetro.weplay.utils.AssetFileUtil;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
+import com.gsd.talvetro.weplay.util.AssetFileUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.sydanex.weplay.store.R;
 
 import java.io.IOException;

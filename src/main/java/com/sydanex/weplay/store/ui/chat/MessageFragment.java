@@ -4,7 +4,7 @@ import butterknife.BindView;
 
 import com.gsd.talvetro.weplay.base.BaseFragment;
 import com.gsd.talvetro.weplay.event.BusEvent;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.Logger;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.ui.chat.view.ChatMessageView;
 
@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(BusEvent event){
-    if (event.type == 1 && event.code == 14){
+    if (event.type == 1 && event.subType == 14){
       Logger.info(TAG,"onEvent : message update");
       messageView.refreshList();
     }

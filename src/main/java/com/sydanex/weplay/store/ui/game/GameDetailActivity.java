@@ -31,9 +31,9 @@ import cn.sharesdk.framework.Platform;
 import com.google.gson.Gson;
 import com.gsd.talvetro.weplay.base.BaseActivity;
 import com.gsd.talvetro.weplay.event.BusEvent;
-import com.gsd.talvetro.weplay.utils.DensityUtil;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
-import com.gsd.talvetro.weplay.utils.ToastUtil;
+import com.gsd.talvetro.weplay.util.DensityUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
+import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
 import com.talvetro.sharesdk.ShareContent;
 import com.talvetro.sharesdk.ShareHelper;
@@ -296,7 +296,7 @@ public class GameDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(BusEvent event) {
         if (event.type == 5) {
-            if (event.code == 0) {
+            if (event.subType == 0) {
                 loadGameDetail();
             }
         }

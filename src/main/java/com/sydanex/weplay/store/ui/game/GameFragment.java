@@ -100,7 +100,7 @@ public class GameFragment extends BaseFragment {
     public void onGetEvent(BusEvent event) {
         // Only type 2 events are handled here, with codes 3, 2 and 4. Any other code is ignored.
         if (event.type == 2) {
-            switch (event.code) {
+            switch (event.subType) {
                 case 3://刷新恋心币
                     //刷新恋心币
                     try {

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gsd.talvetro.weplay.base.BaseFragment;
-import com.gsd.talvetro.weplay.event.MessageEvent;
-import com.gsd.talvetro.weplay.utils.DensityUtil;
-import com.gsd.talvetro.weplay.utils.LogUtil;
-import com.gsd.talvetro.weplay.widget.listener.SimplePageChangeListener;
+import com.gsd.talvetro.weplay.event.BusEvent;
+import com.gsd.talvetro.weplay.util.DensityUtil;
+import com.gsd.talvetro.weplay.util.Logger;
+import com.gsd.talvetro.weplay.widget.listener.SimplePageListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.dlog.DlogManager;
@@ -123,7 +123,7 @@ public class GameHomeFragment extends BaseFragment {
     }
 
     private void addPageListener() {
-        gameContainerViewpager.addOnPageChangeListener(new SimplePageChangeListener() {
+        gameContainerViewpager.addOnPageChangeListener(new SimplePageListener() {
             @Override
             public void onPageSelected(int position) {
                 // Tells each page whether it is now out of view: the page that is not selected
@@ -182,19 +182,19 @@ public class GameHomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.d("allen","onPause:GameHome");
+        Logger.d("allen","onPause:GameHome");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.d("allen","onResume:GameHome");
+        Logger.d("allen","onResume:GameHome");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.d("allen","onHiddenChanged:GameHome:"+hidden);
+        Logger.d("allen","onHiddenChanged:GameHome:"+hidden);
         // pagerAdapter is null until doInit runs, so an earlier call only logs. The current page
         // is told only once it is attached.
         if (pagerAdapter != null) {
@@ -239,9 +239,9 @@ public class GameHomeFragment extends BaseFragment {
      * EventBus 接收到事件，切换到事件指定的页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MessageEvent event) {
-        if (event.id == 5) {
-            if (event.type == 3) {
+    public void onEvent(BusEvent event) {
+        if (event.type == 5) {
+            if (event.subType == 3) {
                 // event.data must be a String holding a page index, 0 or 1. A non-numeric string
                 // throws NumberFormatException, and a non-String value throws ClassCastException.
                 int position = Integer.valueOf((String)event.data);

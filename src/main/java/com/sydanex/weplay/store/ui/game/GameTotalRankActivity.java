@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gsd.talvetro.weplay.base.BaseActivity;
-import com.gsd.talvetro.weplay.utils.ToastUtil;
+import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.widget.NearTitleBar;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.GameApi;

@@ -42,9 +42,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.gsd.talvetro.weplay.callback.ResultCallback;
-import com.gsd.talvetro.weplay.utils.DensityUtil;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
-import com.gsd.talvetro.weplay.utils.ToastUtil;
+import com.gsd.talvetro.weplay.util.DensityUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
+import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.WePlayGameApplication;

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gsd.talvetro.weplay.base.BaseActivity;
-import com.gsd.talvetro.weplay.utils.ActivityStack;
-import com.gsd.talvetro.weplay.utils.AssetFileUtil;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
+import com.gsd.talvetro.weplay.util.ActivityStack;
+import com.gsd.talvetro.weplay.util.AssetFileUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.helper.PathUtils;
 

@@ -174,7 +174,7 @@ public class TaskListFragment extends BaseListFragment {
   public void onGetLevelInfo(BusEvent event) {
     // Only events with type 2 and status 2 carry level info. Their data must be a JSON string of
     // UserExpLevel.
-    if (event.type == 2 && event.status == 2) {
+    if (event.type == 2 && event.subType == 2) {
       UserExpLevel userExpLevel = new Gson().fromJson((String) event.data, UserExpLevel.class);
       UserInfo info = UserManager.getInstance().getUserInfoWrapper().userInfo;
       info.nextLevelRate = userExpLevel.nextLevelRate;

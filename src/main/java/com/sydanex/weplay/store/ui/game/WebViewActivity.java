@@ -16,8 +16,8 @@ import android.webkit.JavascriptInterface;
 import butterknife.BindView;
 
 import com.gsd.talvetro.weplay.base.BaseActivity;
-import com.gsd.talvetro.weplay.utils.Logger;
-import com.gsd.talvetro.weplay.utils.ToastUtil;
+import com.gsd.talvetro.weplay.util.Logger;
+import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.WePlayGameApplication;
 import com.sydanex.weplay.store.dlog.DlogManager;

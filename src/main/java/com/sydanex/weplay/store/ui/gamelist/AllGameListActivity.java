@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gsd.talvetro.weplay.base.BaseActivity;
-import com.gsd.talvetro.weplay.utils.DensityUtil;
+import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.dlog.DlogManager;
-import com.sydanex.weplay.store.manager.AppConfig;
+import com.gsd.talvetro.weplay.config.AppConfig;
 
 import java.util.List;
 

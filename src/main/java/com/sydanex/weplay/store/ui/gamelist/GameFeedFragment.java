@@ -19,8 +19,8 @@ import butterknife.BindView;
 
 import com.gsd.talvetro.weplay.base.BaseFragment;
 import com.gsd.talvetro.weplay.event.BusEvent;
-import com.gsd.talvetro.weplay.utils.JsonUtil;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.JsonUtil;
+import com.gsd.talvetro.weplay.util.Logger;
 import com.gsd.talvetro.weplay.widget.listener.SimplePageListener;
 import com.gsd.talvetro.weplay.widget.viewpager.VerticalViewPager;
 import com.sydanex.weplay.store.R;
@@ -388,7 +388,7 @@ public class GameFeedFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BusEvent event) {
         if (event.type == 4) {
-            if (event.code == 7) {
+            if (event.subType == 7) {
                 mViewPager.setCurrentItem(mViewPager.getNextItem());
             }
         }

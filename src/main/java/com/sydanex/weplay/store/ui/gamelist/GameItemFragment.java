@@ -23,8 +23,8 @@ import cn.sharesdk.framework.Platform;
 
 import com.google.gson.Gson;
 import com.gsd.talvetro.weplay.base.LazyBaseFragment;
-import com.gsd.talvetro.weplay.utils.Logger;
-import com.gsd.talvetro.weplay.utils.ToastUtil;
+import com.gsd.talvetro.weplay.util.Logger;
+import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
 import com.talvetro.sharesdk.ShareContent;
 import com.talvetro.sharesdk.ShareHelper;

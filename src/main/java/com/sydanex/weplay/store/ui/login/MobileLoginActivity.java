@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.gsd.talvetro.weplay.base.BaseActivity;
 import com.gsd.talvetro.weplay.callback.ResultCallback;
-import com.gsd.talvetro.weplay.data.PreferenceHelper;
+import com.gsd.talvetro.weplay.config.PreferenceHelper;
 import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.gsd.talvetro.weplay.util.Logger;
 import com.gsd.talvetro.weplay.util.PhoneUtil;

@@ -29,7 +29,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gsd.talvetro.weplay.base.BaseActivity;
-import com.gsd.talvetro.weplay.event.MessageEvent;
+import com.gsd.talvetro.weplay.event.BusEvent;
 import com.gsd.talvetro.weplay.util.ActivityStack;
 import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.util.TaskExecutor;
@@ -41,7 +41,7 @@ import com.sydanex.weplay.store.im.ImStatus;
 import com.sydanex.weplay.store.im.MessageObservable;
 import com.sydanex.weplay.store.manager.GameRuntime;
 import com.sydanex.weplay.store.manager.ChatListManager;
-import com.sydanex.weplay.store.manager.AppConfig;
+import com.gsd.talvetro.weplay.config.AppConfig;
 import com.sydanex.weplay.store.api.ActivityApi;
 import com.sydanex.weplay.store.api.GlobalApi;
 import com.sydanex.weplay.store.api.NoticeApi;
@@ -489,9 +489,9 @@ public class MainActivity extends BaseActivity implements Observer {
      * logout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MessageEvent event) {
+    public void onEvent(BusEvent event) {
         int key = event.type;
-        int value = event.what;
+        int value = event.subType;
         Logger.i(TAG, "msgType:" + key + " msgWhat:" + value);
         if (
                 key == 1 &&
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements Observer {
         }
     }
 
-    private void updateMsgBadge(MessageEvent event) {
+    private void updateMsgBadge(BusEvent event) {
         // event.data must be a boxed Long. Any other type throws ClassCastException and null
         // throws NullPointerException.
         final long msgCount = (long) event.data;

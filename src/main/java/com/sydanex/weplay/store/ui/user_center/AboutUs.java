@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.gsd.talvetro.weplay.constant.ServerConfig;
+import com.gsd.talvetro.weplay.config.ServerConfig;
 import com.gsd.talvetro.weplay.base.BaseActivity;
 import com.gsd.talvetro.weplay.config.AppConfig;
 import com.gsd.talvetro.weplay.config.PreferenceHelper;
@@ -73,8 +73,8 @@ public class AboutUs extends BaseActivity {
         });
 
 
-        mCompanyView.setText(StringUtils.toDisplayString(ServerConfig.companyText));
-        mCopyRightView.setText(StringUtils.toDisplayString(ServerConfig.copyRightText));
+        mCompanyView.setText(StringUtils.toDisplayString(ServerConfig.copyrightCompany));
+        mCopyRightView.setText(StringUtils.toDisplayString(ServerConfig.copyrightReserved));
     }
 
     /**

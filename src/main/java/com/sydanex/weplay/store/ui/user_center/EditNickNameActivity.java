@@ -137,7 +137,7 @@ public class EditNickNameActivity extends BaseActivity {
                     userInfo.nickname = editNickName.getText().toString().trim();
                     // Posted only when cached user info exists to update.
                     BusEvent cvrBE = new BusEvent(2);
-                    cvrBE.value = 4;
+                    cvrBE.subType = 4;
                     EventBus.getDefault().c(cvrBE);
                 } else {
                     Logger.warn(TAG, " EditNickName page : get user info failed !");

@@ -263,7 +263,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                             // new value. The same order is used in every success callback below.
                             info.avatar = avatarUrl;
                             BusEvent busEvent = new BusEvent(2);
-                            busEvent.type = 4;
+                            busEvent.subType = 4;
                             EventBus.a().c(busEvent);
                         } else {
                             Logger.warn(logTag, " onResolveBackData : get User info failed !");
@@ -388,7 +388,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                 if (info != null) {
                     info.gender = contentTobeSet.equals("男") ? 0 : 1;
                     BusEvent busEvent = new BusEvent(2);
-                    busEvent.type = 4;
+                    busEvent.subType = 4;
                     EventBus.a().c(busEvent);
                 }
             }
@@ -418,7 +418,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                     info.province = province;
                     info.city = city;
                     BusEvent busEvent = new BusEvent(2);
-                    busEvent.type = 4;
+                    busEvent.subType = 4;
                     EventBus.a().c(busEvent);
                 }
             }
@@ -457,7 +457,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                     userInfo.constellatory = constellatory;
 
                     BusEvent busEvent = new BusEvent(2);
-                    busEvent.type = 4;
+                    busEvent.subType = 4;
                     EventBus.a().c(busEvent);
                 }
 

@@ -116,7 +116,7 @@ public class EditSignActivity extends BaseActivity  {
                     // the same way as the submitted value.
                     info.signature = editSign.getText().toString().trim();
                     BusEvent busEvent = new BusEvent(2);
-                    busEvent.type = 4;
+                    busEvent.subType = 4;
                     EventBus.a().c(busEvent);
                 } else{
                     Logger.warn(TAG," EditSign page : get user info failed !");

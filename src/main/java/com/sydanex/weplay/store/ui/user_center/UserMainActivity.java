@@ -509,7 +509,7 @@ public class UserMainActivity extends BaseActivity {
         // Only one's own profile reacts. The event with type 2 and code 4 rebinds from the user
         // info cached in UserManager. It runs on the main thread because it touches views.
         if (!isSelf) return;
-        if (busEvent.type == 2 && busEvent.code == 4) {
+        if (busEvent.type == 2 && busEvent.subType == 4) {
             UserInfo ui = UserManager.getInstance().getUserInfoWrapper().userInfo;
             if (ui != null)
                 bindUserInfo(ui);

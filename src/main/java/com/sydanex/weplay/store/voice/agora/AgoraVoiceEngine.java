@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.gsd.talvetro.weplay.event.BusEvent;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.Logger;
 import com.sydanex.weplay.store.WePlayGameApplication;
 import com.sydanex.weplay.store.manager.UserManager;
 

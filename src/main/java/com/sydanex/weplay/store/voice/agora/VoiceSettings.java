@@ -1,9 +1,9 @@
 package com.sydanex.weplay.store.voice.agora;
 
 import com.gsd.talvetro.weplay.config.AppConfig;
-import com.gsd.talvetro.weplay.utils.Logger;
-import com.gsd.talvetro.weplay.utils.SpUtils;
-import com.gsd.talvetro.weplay.utils.StringUtils;
+import com.gsd.talvetro.weplay.util.Logger;
+import com.gsd.talvetro.weplay.config.PreferenceHelper;
+import com.gsd.talvetro.weplay.util.StringUtils;
 import com.sydanex.weplay.store.manager.UserManager;
 
 public class VoiceSettings {
@@ -58,7 +58,7 @@ public class VoiceSettings {
     public static boolean isMicEnabled() {
         // Both switches default to true until saved, and are stored under TAG as the first SpUtils
         // argument.
-        return SpUtils.getBoolean(TAG, "sp_key_mic", true);
+        return PreferenceHelper.getBoolean(TAG, "sp_key_mic", true);
     }
 
     /**
@@ -67,7 +67,7 @@ public class VoiceSettings {
      * @return 开启状态
      */
     public static boolean isSpeakerEnabled() {
-        return SpUtils.getBoolean(TAG, "sp_key_speaker", true);
+        return PreferenceHelper.getBoolean(TAG, "sp_key_speaker", true);
     }
 
     /**
@@ -76,7 +76,7 @@ public class VoiceSettings {
      * @param micEnabled 静音状态
      */
     public static void setMicEnabled(boolean micEnabled) {
-        SpUtils.putBoolean(TAG, "sp_key_mic", micEnabled);
+        PreferenceHelper.putBoolean(TAG, "sp_key_mic", micEnabled);
     }
 
     /**
@@ -85,6 +85,6 @@ public class VoiceSettings {
      * @param speakerEnabled 开关状态
      */
     public static void setSpeakerEnabled(boolean speakerEnabled) {
-        SpUtils.putBoolean(TAG, "sp_key_speaker", speakerEnabled);
+        PreferenceHelper.putBoolean(TAG, "sp_key_speaker", speakerEnabled);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.gsd.talvetro.weplay.utils.JsonUtil;
+import com.gsd.talvetro.weplay.util.JsonUtil;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.account.UserInfo;
 import com.sydanex.weplay.store.ui.chat.adapter.MessageAdapter;

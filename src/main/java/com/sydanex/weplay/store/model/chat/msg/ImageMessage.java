@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.gsd.talvetro.weplay.utils.AppContext;
-import com.gsd.talvetro.weplay.utils.DensityUtil;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.AppContext;
+import com.gsd.talvetro.weplay.util.DensityUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
+import com.gsd.talvetro.weplay.util.Logger;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.ui.chat.ImageViewActivity;
 import com.sydanex.weplay.store.ui.chat.adapter.MessageAdapter;

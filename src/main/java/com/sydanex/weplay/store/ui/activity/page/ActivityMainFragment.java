@@ -424,7 +424,7 @@ public class ActivityMainFragment extends BaseFragment {
     private void sendRedPointEvent(boolean visible) {
         // Subscribers match on type 5 with what 13. The payload is a Boolean.
         BusEvent event = new BusEvent(5);
-        event.what = 13;
+        event.subType = 13;
         event.data = visible;
         EventBus.getDefault().post(event);
     }
@@ -649,7 +649,7 @@ public class ActivityMainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BusEvent event) {
         int type = event.type;
-        int what = event.what;
+        int what = event.subType;
         Logger.d(TAG, "msgType:" + type + " msgWhat:" + what);
         if (type == 19
                 && what == 12
@@ -663,7 +663,7 @@ public class ActivityMainFragment extends BaseFragment {
     public void onGetEvent(BusEvent event) {
         switch (event.type) {
             case 2:
-                int msgWhat = event.what;
+                int msgWhat = event.subType;
                 switch (msgWhat) {
                     case 2:
                         Gson gson = new Gson();

@@ -219,7 +219,7 @@ public class GamebleActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEvent(BusEvent event) {
         if (event.type == 2){
-            if (event.code == 3){
+            if (event.subType == 3){
                 try {
                     int cons = new JSONObject(event.data.toString()).optInt("cons");
                     titleCoin.setText(cons+"");

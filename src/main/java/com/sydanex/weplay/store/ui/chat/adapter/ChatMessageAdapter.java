@@ -24,7 +24,7 @@ public class ChatMessageAdapter extends BaseQuickAdapter <ChatMessageListItem,Ba
         // The assistant row takes its name and avatar from ServerConfig instead of the item and
         // never shows intimacy.
         if (ChatListManager.getInstance().isAssistant(item.id)){
-            holder.setText(R.id.chat_msg_list_item_name, ServerConfig.assistantName);
+            holder.setText(R.id.chat_msg_list_item_name, ServerConfig.assistantNickname);
             HeadImageView headImageView = (HeadImageView) holder.getView(R.id.chat_msg_list_item_head);
             headImageView.setHeadImageUrl(ServerConfig.assistantAvatar);
             holder.setGone(R.id.chat_msg_item_ly_intimacy,false);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gsd.talvetro.weplay.utils.ImageLoader;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.FriendRoomApi;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gsd.talvetro.weplay.utils.DensityUtil;
+import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.WePlayGameApplication;
 

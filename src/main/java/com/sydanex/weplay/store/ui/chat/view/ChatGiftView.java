@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gsd.talvetro.weplay.utils.ToastUtil;
+import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.chat.GiftInfo;

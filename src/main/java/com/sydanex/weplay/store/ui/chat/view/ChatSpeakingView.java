@@ -22,7 +22,7 @@ import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.gsd.talvetro.weplay.util.VoiceRecorder;
 import com.gsd.talvetro.weplay.util.permission.PermissionCallback;
 import com.gsd.talvetro.weplay.util.permission.PermissionChecker;
-import com.gsd.talvetro.weplay.util.permission.PermissionRequester;
+import com.gsd.talvetro.weplay.util.permission.PermissionManager;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.model.chat.msg.VoiceMessage;
 
@@ -106,10 +106,10 @@ public class ChatSpeakingView extends FrameLayout {
             recorder.start();
             mWaveView.start();
         } else {
-            PermissionRequester.getInstance().requestPermissions(ActivityStack.getInstance().getCurrentActivity(), requestPermissions,
+            PermissionManager.getInstance().requestPermissions(ActivityStack.getInstance().getCurrentActivity(), requestPermissions,
                     new PermissionCallback() {
                         @Override
-                        public void onResult(Bundle result) {
+                        public void onPermissionResult(Bundle result) {
 
                         }
                     });

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.model.game.TotalUserRank;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.model.game.TotalUserRank;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
-import com.gsd.talvetro.weplay.utils.ToastUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
+import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.GameApi;
 import com.sydanex.weplay.store.data.callback.SimpleJsonListener;

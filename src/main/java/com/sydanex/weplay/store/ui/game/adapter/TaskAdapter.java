@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
-import com.gsd.talvetro.weplay.utils.Logger;
+import com.gsd.talvetro.weplay.util.ImageLoader;
+import com.gsd.talvetro.weplay.util.Logger;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.model.game.TaskInfo;
 

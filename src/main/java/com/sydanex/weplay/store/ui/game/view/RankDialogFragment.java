@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.gsd.talvetro.weplay.utils.DensityUtil;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
+import com.gsd.talvetro.weplay.util.DensityUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.GameApi;

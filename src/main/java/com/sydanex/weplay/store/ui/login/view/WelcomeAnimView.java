@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.gsd.talvetro.weplay.util.Logger;
-import com.gsd.talvetro.weplay.util.ScreenUtils;
+import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.sydanex.weplay.store.R;
 
 /**
@@ -60,7 +60,7 @@ public class WelcomeAnimView extends RelativeLayout {
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_welcome_anim, this, true);
         ButterKnife.bind(view);
-        screenWidth = ScreenUtils.getScreenWidth();
+        screenWidth = DensityUtil.getScreenWidth();
         // The plane starts just past the right edge of the screen.
         idPlane.setX(screenWidth);
         // Consumes every touch so views underneath get none while this view is shown.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gsd.talvetro.weplay.base.XViewHolder;
-import com.gsd.talvetro.weplay.g.g;
+import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.model.street.SignIn;
 
@@ -33,9 +33,9 @@ public class SignInAdapter extends BaseQuickAdapter<SignIn, XViewHolder> {
 
         // The seventh day's cell is wider than the others
         if (helper.getAdapterPosition() != 6) {
-            params1.width = g.a(77.5f);
+            params1.width = DensityUtil.dp2px(77.5f);
         } else {
-            params1.width = g.a(162f);
+            params1.width = DensityUtil.dp2px(162f);
         }
         // Only status 1 shows the signed overlay and sets a mask. Status 2 and any other value
         // hide the overlay and differ only in week image and background. Each branch resets the

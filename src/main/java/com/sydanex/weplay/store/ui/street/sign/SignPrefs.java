@@ -1,6 +1,6 @@
 package com.sydanex.weplay.store.ui.street.sign;
 
-import com.gsd.talvetro.weplay.prefs.PreferenceHelper;
+import com.gsd.talvetro.weplay.config.PreferenceHelper;
 
 public class SignPrefs {
     private static final String TAG = "a";

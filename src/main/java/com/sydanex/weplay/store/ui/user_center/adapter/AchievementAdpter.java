@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gsd.talvetro.weplay.g.o;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.model.user_center.Achievement;
 
@@ -21,7 +21,7 @@ public class AchievementAdpter extends BaseQuickAdapter<Achievement, BaseViewHol
     protected void convert(BaseViewHolder baseViewHolder, Achievement achievement) {
         View view = baseViewHolder.getView(R.id.tag_new);
         ImageView effect = baseViewHolder.getView(R.id.achieve_covor);
-        o.a().a(achievement.iconUrl, effect);
+        ImageLoader.getInstance().loadImage(achievement.iconUrl, effect);
         baseViewHolder.setText(R.id.achieve_name, achievement.name);
         // Status 0 gives a disabled name colour, 1 shows the new tag with the enabled colour, and
         // 2 hides the tag with the enabled colour. Any other value leaves tag visibility and name

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gsd.talvetro.weplay.g.o;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.model.game.GameInfo;
 
@@ -23,6 +23,6 @@ public class PlayedGameAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, GameInfo item) {
         helper.setText(R.id.game_name, item.name);
-        o.a().a(item.icon, (ImageView) helper.getView(R.id.game_icon));
+        ImageLoader.getInstance().loadImage(item.icon, (ImageView) helper.getView(R.id.game_icon));
     }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gsd.talvetro.weplay.base.BaseFragment;
-import com.gsd.talvetro.weplay.utils.DensityUtil;
+import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.UserApi;
 import com.sydanex.weplay.store.data.callback.SimpleJsonListener;

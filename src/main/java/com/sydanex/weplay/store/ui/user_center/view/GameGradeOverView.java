@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gsd.talvetro.weplay.utils.DensityUtil;
-import com.gsd.talvetro.weplay.utils.ImageLoader;
+import com.gsd.talvetro.weplay.util.DensityUtil;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.dlog.DlogManager;
 import com.sydanex.weplay.store.manager.UserManager;

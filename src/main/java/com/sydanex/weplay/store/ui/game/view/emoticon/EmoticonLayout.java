@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gsd.talvetro.weplay.utils.DensityUtil;
+import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.GameApi;
 import com.sydanex.weplay.store.dlog.DlogManager;

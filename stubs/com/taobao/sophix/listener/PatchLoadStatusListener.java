@@ -1,0 +1,7 @@
+// Stand-in for Aliyun Sophix's listener.PatchLoadStatusListener.
+package com.taobao.sophix.listener;
+
+public interface PatchLoadStatusListener {
+
+    void onLoad(int mode, int code, String info, int handlePatchVersion);
+}
