@@ -52,7 +52,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import io.agora.openacall.model.WorkerThread;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WePlayGameApplication extends MultiDexApplication {
 
@@ -305,7 +305,7 @@ public class WePlayGameApplication extends MultiDexApplication {
         org.greenrobot.eventbus.c.a().a(this);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEvent(BusEvent msg) {
         if (msg.subType == 10000) {
             //首页清理内存

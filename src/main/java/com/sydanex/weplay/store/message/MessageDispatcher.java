@@ -93,7 +93,7 @@ public class MessageDispatcher implements Observer {
                 BusEvent msgEvent = new BusEvent(0);
                 msgEvent.subType = 1;
                 msgEvent.data = jsonObject.getString("MsgContent");
-                EventBus.getDefault().c(msgEvent);
+                EventBus.getDefault().post(msgEvent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class MessageDispatcher implements Observer {
                     // Needs "data" to be an object holding "gameCardInfo". Otherwise the
                     // JSONException skips the post.
                     event.data = jsonObject.getJSONObject("data").getString("gameCardInfo");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
 
                 case 2:
@@ -125,13 +125,13 @@ public class MessageDispatcher implements Observer {
                     // If "data" is missing this throws before either event is posted, so style 2
                     // posts both events or neither.
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     // falls through: style 2 is also delivered as style 3
                 case 3:
                     event = new BusEvent(1);
                     event.subType = 9;
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case  5:
                     event = new BusEvent(1);
@@ -143,30 +143,30 @@ public class MessageDispatcher implements Observer {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case  6:
                     event = new BusEvent(1);
                     event.subType = 8;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 8:
                     event = new BusEvent(2);
                     event.subType = 2;
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 9:
                     event = new BusEvent(2);
                     event.subType = 3;
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 10:
                     event = new BusEvent(2);
                     event.subType = 7;
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 11://集魅力值
                     event = new BusEvent(11);
@@ -175,47 +175,47 @@ public class MessageDispatcher implements Observer {
                     JSONObject dataJson = jsonObject.optJSONObject("data");
                     if (dataJson != null) {
                         event.data = dataJson.optString("charm");
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
                     break;
                 case 12:
                     event = new BusEvent(4);
                     event.subType = 5;
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 14:
                     event = new BusEvent(4);
                     event.subType = 1;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 15:
                     event = new BusEvent(4);
                     event.subType = 3;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 16:
                     event = new BusEvent(4);
                     event.subType = 2;
                     event.data=jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 18:
                     event = new BusEvent(18);
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 19:
                     event = new BusEvent(1);
                     event.subType = 12;
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 21:
                     event = new BusEvent(4);
                     event.subType = 6;
                     event.data = jsonObject.getString("data");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
             }
 

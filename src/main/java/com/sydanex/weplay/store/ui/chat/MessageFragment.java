@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MessageFragment extends BaseFragment {
 
-  @BindView
+  @BindView(R.id.chat_message_view)
   ChatMessageView messageView;
 
   @Override

@@ -50,11 +50,11 @@ import org.json.JSONObject;
 public class SearchUserActivity extends BaseActivity {
 
   private static final String TAG = SearchUserActivity.class.getSimpleName();
-  @BindView
+  @BindView(R.id.id_recycler)
   RecyclerView mRecyclerView;
-  @BindView
+  @BindView(R.id.id_refresh_layout)
   SmartRefreshLayout mRefreshLayout;
-  @BindView
+  @BindView(R.id.id_edit)
   EditText mInputView;
   private SearchUserAdapter adapter;
 

@@ -28,11 +28,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  */
 public class CharmFragment extends BaseListFragment<CharmInfo> {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
-    @BindView
+    @BindView(R.id.mine_info)
     TotalRankFooterView mineInfo;
 
     private RuleUrlListener listener;

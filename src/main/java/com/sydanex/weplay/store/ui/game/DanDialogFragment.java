@@ -27,11 +27,11 @@ import com.sydanex.weplay.store.R;
 public class DanDialogFragment extends DialogFragment {
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.dan_img)
     ImageView danImg;
-    @BindView
+    @BindView(R.id.dan_name)
     TextView danName;
-    @BindView
+    @BindView(R.id.type_img)
     ImageView typeImg;
 
     /**

@@ -59,37 +59,37 @@ import org.greenrobot.eventbus.ThreadMode;
  * reloads everything when a bus event of type 5 with code 0 arrives.
  */
 public class GameDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.user_cover_big)
     ImageView userCoverBig;
-    @BindView
+    @BindView(R.id.user_name_big)
     TextView userNameBig;
-    @BindView
+    @BindView(R.id.rank_recyclerview)
     RecyclerView rankRecyclerview;
-    @BindView
+    @BindView(R.id.rank_num)
     TextView rankNum;
-    @BindView
+    @BindView(R.id.my_avatar)
     HeadImageView myAvatar;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userName;
-    @BindView
+    @BindView(R.id.user_rank_value)
     TextView userRankValue;
-    @BindView
+    @BindView(R.id.invite_friend)
     Button inviteFriend;
-    @BindView
+    @BindView(R.id.btn_begin)
     Button btnBegin;
-    @BindView
+    @BindView(R.id.game_title)
     TextView gameTitle;
-    @BindView
+    @BindView(R.id.game_cover)
     ImageView gameCover;
-    @BindView
+    @BindView(R.id.progress_value)
     TextView progressValue;
-    @BindView
+    @BindView(R.id.rating_bar)
     RatingBar ratingBar;
-    @BindView
+    @BindView(R.id.layout_gif)
     FrameLayout layoutGif;
-    @BindView
+    @BindView(R.id.layout_rating)
     LinearLayout layoutRating;
-    @BindView
+    @BindView(R.id.gif_over)
     TextView gifOver;
 
     private GameInfo gameInfo;

@@ -47,13 +47,13 @@ public class GameFragment extends BaseFragment {
     /**
      * Game list tab: a user info header over a two-column grid of games.
      */
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.header)
     View mRealHeaderView;
-    @BindView
+    @BindView(R.id.header_view)
     UserInfoHeadView userInfoHeadView;
-    @BindView
+    @BindView(R.id.sky_anim)
     StarSkyView skyAnimView;
 
     // 首页的数据展示相关

@@ -24,9 +24,9 @@ import com.sydanex.weplay.store.helper.PathUtils;
 public class StartShowAdActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.id_activity_cover)
     ImageView mCover;
-    @BindView
+    @BindView(R.id.id_activity_bg)
     ImageView mBg;
 
     public int maxWidth = 610;

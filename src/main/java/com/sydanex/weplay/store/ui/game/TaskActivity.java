@@ -14,7 +14,7 @@ import com.sydanex.weplay.store.R;
 
 public class TaskActivity extends BaseActivity implements ReceiveAwardDialogFragment.DismissCallback {
 
-    @BindView
+    @BindView(R.id.fragment_container)
     FrameLayout        container;
     private Fragment taskFragment;
     private boolean awardPending = true;

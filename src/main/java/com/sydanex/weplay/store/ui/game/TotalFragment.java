@@ -33,41 +33,41 @@ import java.util.List;
 
 public class TotalFragment extends BaseListFragment<TotalUserRank.TotalUserRankItem> {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     TopRoundRecyclerView             recyclerview;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout               smartRefreshLayout;
-    @BindView
+    @BindView(R.id.layout_mine_total)
     TotalRankFooterView              mineInfoView;
-    @BindView
+    @BindView(R.id.rank_2_avatar)
     HeadImageView                    rank2Avatar;
-    @BindView
+    @BindView(R.id.rank_2_name)
     TextView                         rank2Name;
-    @BindView
+    @BindView(R.id.rank_2_value)
     TextView                         rank2Value;
-    @BindView
+    @BindView(R.id.rank_3_avatar)
     HeadImageView                    rank3Avatar;
-    @BindView
+    @BindView(R.id.tank_3_name)
     TextView                         tank3Name;
-    @BindView
+    @BindView(R.id.rank_3_value)
     TextView                         rank3Value;
-    @BindView
+    @BindView(R.id.rank_1_avatar)
     HeadImageView                    rank1Avatar;
-    @BindView
+    @BindView(R.id.rank_1_name)
     TextView                         rank1Name;
-    @BindView
+    @BindView(R.id.rank_1_value)
     TextView                         rank1Value;
-    @BindView
+    @BindView(R.id.medal_2)
     ImageView                        medal2;
-    @BindView
+    @BindView(R.id.medal_1)
     ImageView                        medal1;
-    @BindView
+    @BindView(R.id.medal_3)
     ImageView                        medal3;
-    @BindView
+    @BindView(R.id.layout_medal2)
     FrameLayout layoutMedal2;
-    @BindView
+    @BindView(R.id.layout_medal1)
     FrameLayout layoutMedal1;
-    @BindView
+    @BindView(R.id.layout_medal3)
     FrameLayout layoutMedal3;
 
     private TotalRankAdapter      rankAdapter;

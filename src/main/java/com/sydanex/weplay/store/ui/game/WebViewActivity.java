@@ -29,7 +29,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 public class WebViewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.root_webview)
     WebView rootWebview;
 
     private String url;

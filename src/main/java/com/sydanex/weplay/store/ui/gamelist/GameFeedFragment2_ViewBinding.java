@@ -18,8 +18,8 @@ public class GameFeedFragment2_ViewBinding implements Unbinder {
   public GameFeedFragment2_ViewBinding(GameFeedFragment2 target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.id_recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBgmControlView = Utils.a(source, R.id.id_music_control, "field 'mBgmControlView'", ImageButton.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBgmControlView = Utils.findRequiredViewAsType(source, R.id.id_music_control, "field 'mBgmControlView'", ImageButton.class);
   }
 
   @Override

@@ -24,9 +24,9 @@ import java.util.List;
 
 public class SelectInterestsTagFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tag_recyclerView)
     RecyclerView tagRecyclerView;
-    @BindView
+    @BindView(R.id.btn_ok)
     View btnOK;
 
     private List<InterestsBean> interests;

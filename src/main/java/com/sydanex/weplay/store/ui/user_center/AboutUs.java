@@ -22,9 +22,9 @@ import com.sydanex.weplay.store.widget.bottomdialog.BottomDialog;
 
 public class AboutUs extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.id_company)
     TextView mCompanyView;
-    @BindView
+    @BindView(R.id.id_copyright)
     TextView mCopyRightView;
 
     long[] clickTimes = new long[5];

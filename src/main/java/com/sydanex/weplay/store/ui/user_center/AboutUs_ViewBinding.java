@@ -17,8 +17,8 @@ public class AboutUs_ViewBinding implements Unbinder {
   public AboutUs_ViewBinding(AboutUs target, View source) {
     this.target = target;
 
-    target.mCompanyView = Utils.a(source, R.id.id_company, "field 'mCompanyView'", TextView.class);
-    target.mCopyRightView = Utils.a(source, R.id.id_copyright, "field 'mCopyRightView'", TextView.class);
+    target.mCompanyView = Utils.findRequiredViewAsType(source, R.id.id_company, "field 'mCompanyView'", TextView.class);
+    target.mCopyRightView = Utils.findRequiredViewAsType(source, R.id.id_copyright, "field 'mCopyRightView'", TextView.class);
   }
 
   @Override

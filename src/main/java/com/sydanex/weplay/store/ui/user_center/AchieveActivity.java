@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class AchieveActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.achieve_num)
     FontTextView achieveNum;
     private List<Achievement> achievements;
     private AchievementAdapter adapter;

@@ -28,9 +28,9 @@ public class AchieveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.achieveNum = Utils.a(source, R.id.achieve_num, "field 'achieveNum'", FontTextView.class);
-    view = Utils.a(source, R.id.iv_back, "method 'back'");
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.achieveNum = Utils.findRequiredViewAsType(source, R.id.achieve_num, "field 'achieveNum'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
     backView = view;
     // ButterKnife's debouncing listener drops a second click posted before the main loop has run
     // the first.

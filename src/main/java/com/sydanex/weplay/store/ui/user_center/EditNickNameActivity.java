@@ -28,7 +28,7 @@ import java.nio.charset.Charset;
 import org.greenrobot.eventbus.EventBus;
 
 public class EditNickNameActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.edit_nickname)
     EditText editNickName;
 
     NearTitleBar titleBar;
@@ -138,7 +138,7 @@ public class EditNickNameActivity extends BaseActivity {
                     // Posted only when cached user info exists to update.
                     BusEvent cvrBE = new BusEvent(2);
                     cvrBE.subType = 4;
-                    EventBus.getDefault().c(cvrBE);
+                    EventBus.getDefault().post(cvrBE);
                 } else {
                     Logger.warn(TAG, " EditNickName page : get user info failed !");
                 }

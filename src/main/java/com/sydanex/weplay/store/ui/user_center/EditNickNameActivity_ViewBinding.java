@@ -21,7 +21,7 @@ public class EditNickNameActivity_ViewBinding implements Unbinder {
   public EditNickNameActivity_ViewBinding(EditNickNameActivity target, View source) {
     this.target = target;
 
-    target.editNickName = Utils.a(source, R.id.edit_nickname, "field 'editNickName'", EditText.class);
+    target.editNickName = Utils.findRequiredViewAsType(source, R.id.edit_nickname, "field 'editNickName'", EditText.class);
   }
 
   @Override

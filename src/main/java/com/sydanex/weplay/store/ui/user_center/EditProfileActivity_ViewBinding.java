@@ -42,9 +42,9 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgAvatar = Utils.a(source, R.id.img_avatar, "field 'imgAvatar'", HeadImageView.class);
-    view = Utils.a(source, R.id.btn_avatar, "field 'btnAvatar' and method 'clickAvatar'");
-    target.btnAvatar = Utils.b(view, R.id.btn_avatar, "field 'btnAvatar'", LinearLayout.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", HeadImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_avatar, "field 'btnAvatar' and method 'clickAvatar'");
+    target.btnAvatar = Utils.castView(view, R.id.btn_avatar, "field 'btnAvatar'", LinearLayout.class);
     btnAvatarView = view;
     // ButterKnife's DebouncingOnClickListener drops a click that comes right after another, so a
     // double tap runs clickAvatar once. The same applies to every handler below.
@@ -54,9 +54,9 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
         target.clickAvatar();
       }
     });
-    target.tvNickName = Utils.a(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    view = Utils.a(source, R.id.btn_nick_name, "field 'btnNickName' and method 'clickNickName'");
-    target.btnNickName = Utils.b(view, R.id.btn_nick_name, "field 'btnNickName'", LinearLayout.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_nick_name, "field 'btnNickName' and method 'clickNickName'");
+    target.btnNickName = Utils.castView(view, R.id.btn_nick_name, "field 'btnNickName'", LinearLayout.class);
     btnNickNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,9 +64,9 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
         target.clickNickName();
       }
     });
-    target.tvGender = Utils.a(source, R.id.tv_gender, "field 'tvGender'", TextView.class);
-    view = Utils.a(source, R.id.btn_gender, "field 'btnGender' and method 'clickGender'");
-    target.btnGender = Utils.b(view, R.id.btn_gender, "field 'btnGender'", LinearLayout.class);
+    target.tvGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tvGender'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_gender, "field 'btnGender' and method 'clickGender'");
+    target.btnGender = Utils.castView(view, R.id.btn_gender, "field 'btnGender'", LinearLayout.class);
     btnGenderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +74,9 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
         target.clickGender();
       }
     });
-    target.tvLocation = Utils.a(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
-    view = Utils.a(source, R.id.btn_location, "field 'btnLocation' and method 'clickLocation'");
-    target.btnLocation = Utils.b(view, R.id.btn_location, "field 'btnLocation'", LinearLayout.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_location, "field 'btnLocation' and method 'clickLocation'");
+    target.btnLocation = Utils.castView(view, R.id.btn_location, "field 'btnLocation'", LinearLayout.class);
     btnLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,12 +84,12 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
         target.clickLocation();
       }
     });
-    target.editSignature = Utils.a(source, R.id.edit_signature, "field 'editSignature'", EditText.class);
-    target.tvRemainNum = Utils.a(source, R.id.tv_remain_num, "field 'tvRemainNum'", TextView.class);
-    target.tvSign = Utils.a(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-    target.tvAge = Utils.a(source, R.id.tv_age, "field 'tvAge'", TextView.class);
+    target.editSignature = Utils.findRequiredViewAsType(source, R.id.edit_signature, "field 'editSignature'", EditText.class);
+    target.tvRemainNum = Utils.findRequiredViewAsType(source, R.id.tv_remain_num, "field 'tvRemainNum'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
     // btn_sign and btn_age only get click handlers. The activity has no fields for them.
-    view = Utils.a(source, R.id.btn_sign, "method 'clickSign'");
+    view = Utils.findRequiredView(source, R.id.btn_sign, "method 'clickSign'");
     btnSignView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
         target.clickSign();
       }
     });
-    view = Utils.a(source, R.id.btn_age, "method 'clickAge'");
+    view = Utils.findRequiredView(source, R.id.btn_age, "method 'clickAge'");
     btnAgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

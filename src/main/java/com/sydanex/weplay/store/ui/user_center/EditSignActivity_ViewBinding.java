@@ -21,8 +21,8 @@ public class EditSignActivity_ViewBinding implements Unbinder {
   public EditSignActivity_ViewBinding(EditSignActivity target, View source) {
     this.target = target;
 
-    target.editSign = Utils.a(source, R.id.edit_signature, "field 'editSign'", EditText.class);
-    target.mCountTv = Utils.a(source, R.id.tv_remain_num, "field 'mCountTv'", TextView.class);
+    target.editSign = Utils.findRequiredViewAsType(source, R.id.edit_signature, "field 'editSign'", EditText.class);
+    target.mCountTv = Utils.findRequiredViewAsType(source, R.id.tv_remain_num, "field 'mCountTv'", TextView.class);
   }
 
   @Override

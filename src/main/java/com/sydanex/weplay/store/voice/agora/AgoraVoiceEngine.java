@@ -189,7 +189,7 @@ public class AgoraVoiceEngine implements VoiceEngine, AGEventHandler {
                 Logger.d(TAG, "onUserOffline:" + msg.arg2);
             }
             Logger.d(TAG, "EventBus onUserOffline");
-            EventBus.getDefault().c(new BusEvent(6, 0));
+            EventBus.getDefault().post(new BusEvent(6, 0));
         }
     }
 }

@@ -25,18 +25,18 @@ public class ChatInputControlView_ViewBinding implements Unbinder {
     // Kept so that unbind resets the fields of this same target.
     this.target = target;
 
-    target.mInputEditView = Utils.a(source, R.id.chat_input_edit, "field 'mInputEditView'", EmojIconEditText.class);
-    target.mBtnMic = Utils.a(source, R.id.chat_input_btn_mic, "field 'mBtnMic'", ToggleButton.class);
-    target.mBtnPicture = Utils.a(source, R.id.chat_input_btn_picture, "field 'mBtnPicture'", ToggleButton.class);
-    target.mBtnEmoji = Utils.a(source, R.id.chat_input_btn_emoji, "field 'mBtnEmoji'", ToggleButton.class);
-    target.mBtnGame = Utils.a(source, R.id.chat_input_btn_game, "field 'mBtnGame'", ToggleButton.class);
-    target.mBtnGift = Utils.a(source, R.id.chat_input_btn_gift, "field 'mBtnGift'", ToggleButton.class);
-    target.mBtnSend = Utils.a(source, R.id.btn_send, "field 'mBtnSend'", Button.class);
-    target.mSpeakingView = Utils.a(source, R.id.chat_input_speaking, "field 'mSpeakingView'", ChatSpeakingView.class);
-    target.mEmojiView = Utils.a(source, R.id.chat_input_emoji, "field 'mEmojiView'", ChatEmojiView.class);
-    target.mGameView = Utils.a(source, R.id.chat_input_game, "field 'mGameView'", ChatGameView.class);
-    target.mGiftView = Utils.a(source, R.id.chat_input_gift, "field 'mGiftView'", ChatGiftView.class);
-    target.mPanelLayout = Utils.a(source, R.id.panel_root, "field 'mPanelLayout'", KPSwitchPanelLinearLayout.class);
+    target.mInputEditView = Utils.findRequiredViewAsType(source, R.id.chat_input_edit, "field 'mInputEditView'", EmojIconEditText.class);
+    target.mBtnMic = Utils.findRequiredViewAsType(source, R.id.chat_input_btn_mic, "field 'mBtnMic'", ToggleButton.class);
+    target.mBtnPicture = Utils.findRequiredViewAsType(source, R.id.chat_input_btn_picture, "field 'mBtnPicture'", ToggleButton.class);
+    target.mBtnEmoji = Utils.findRequiredViewAsType(source, R.id.chat_input_btn_emoji, "field 'mBtnEmoji'", ToggleButton.class);
+    target.mBtnGame = Utils.findRequiredViewAsType(source, R.id.chat_input_btn_game, "field 'mBtnGame'", ToggleButton.class);
+    target.mBtnGift = Utils.findRequiredViewAsType(source, R.id.chat_input_btn_gift, "field 'mBtnGift'", ToggleButton.class);
+    target.mBtnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'mBtnSend'", Button.class);
+    target.mSpeakingView = Utils.findRequiredViewAsType(source, R.id.chat_input_speaking, "field 'mSpeakingView'", ChatSpeakingView.class);
+    target.mEmojiView = Utils.findRequiredViewAsType(source, R.id.chat_input_emoji, "field 'mEmojiView'", ChatEmojiView.class);
+    target.mGameView = Utils.findRequiredViewAsType(source, R.id.chat_input_game, "field 'mGameView'", ChatGameView.class);
+    target.mGiftView = Utils.findRequiredViewAsType(source, R.id.chat_input_gift, "field 'mGiftView'", ChatGiftView.class);
+    target.mPanelLayout = Utils.findRequiredViewAsType(source, R.id.panel_root, "field 'mPanelLayout'", KPSwitchPanelLinearLayout.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class UserInfoHeadView_ViewBinding implements Unbinder {
     public UserInfoHeadView_ViewBinding(UserInfoHeadView target, View source) {
         this.target = target;
 
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", HeadImageView.class);
-        target.imgSex = Utils.a(source, R.id.img_sex, "field 'imgSex'", ImageView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.coinNums = Utils.a(source, R.id.coin_nums, "field 'coinNums'", TextView.class);
-        target.layoutMineInfo = Utils.a(source, R.id.layout_mine_info, "field 'layoutMineInfo'", LinearLayout.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", HeadImageView.class);
+        target.imgSex = Utils.findRequiredViewAsType(source, R.id.img_sex, "field 'imgSex'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.coinNums = Utils.findRequiredViewAsType(source, R.id.coin_nums, "field 'coinNums'", TextView.class);
+        target.layoutMineInfo = Utils.findRequiredViewAsType(source, R.id.layout_mine_info, "field 'layoutMineInfo'", LinearLayout.class);
     }
 
     @CallSuper

@@ -21,9 +21,9 @@ public class WelcomeAnimView_ViewBinding implements Unbinder {
   public WelcomeAnimView_ViewBinding(WelcomeAnimView target, View source) {
     this.target = target;
 
-    target.idRightCloud = Utils.a(source, R.id.id_right_cloud, "field 'idRightCloud'", ImageView.class);
-    target.idLeftCloud = Utils.a(source, R.id.id_left_cloud, "field 'idLeftCloud'", ImageView.class);
-    target.idPlane = Utils.a(source, R.id.id_plane, "field 'idPlane'", ImageView.class);
+    target.idRightCloud = Utils.findRequiredViewAsType(source, R.id.id_right_cloud, "field 'idRightCloud'", ImageView.class);
+    target.idLeftCloud = Utils.findRequiredViewAsType(source, R.id.id_left_cloud, "field 'idLeftCloud'", ImageView.class);
+    target.idPlane = Utils.findRequiredViewAsType(source, R.id.id_plane, "field 'idPlane'", ImageView.class);
   }
 
   @Override

@@ -19,10 +19,10 @@ public class GradeDetailActivity_ViewBinding implements Unbinder {
   public GradeDetailActivity_ViewBinding(GradeDetailActivity target, View source) {
     this.target = target;
 
-    target.mTotalPercent = Utils.a(source, R.id.id_grade_percent, "field 'mTotalPercent'", TextView.class);
-    target.mTotalCount = Utils.a(source, R.id.id_total_count, "field 'mTotalCount'", TextView.class);
-    target.mNavView = Utils.a(source, R.id.id_nav_name, "field 'mNavView'", ViewGroup.class);
-    target.recyclerView = Utils.a(source, R.id.id_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.mTotalPercent = Utils.findRequiredViewAsType(source, R.id.id_grade_percent, "field 'mTotalPercent'", TextView.class);
+    target.mTotalCount = Utils.findRequiredViewAsType(source, R.id.id_total_count, "field 'mTotalCount'", TextView.class);
+    target.mNavView = Utils.findRequiredViewAsType(source, R.id.id_nav_name, "field 'mNavView'", ViewGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

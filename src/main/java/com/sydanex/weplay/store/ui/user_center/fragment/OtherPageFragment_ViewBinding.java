@@ -17,7 +17,7 @@ public class OtherPageFragment_ViewBinding implements Unbinder {
   public OtherPageFragment_ViewBinding(OtherPageFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.id_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class EmoticonLayout_ViewBinding implements Unbinder {
 
         target.leftView = Utils.findRequiredView(source, R.id.left_view, "field 'leftView'");
         target.rightView = Utils.findRequiredView(source, R.id.right_view, "field 'rightView'");
-        target.switchShowEmoticon = Utils.a(source, R.id.switch_show_emoticon, "field 'switchShowEmoticon'", ToggleButton.class);
+        target.switchShowEmoticon = Utils.findRequiredViewAsType(source, R.id.switch_show_emoticon, "field 'switchShowEmoticon'", ToggleButton.class);
     }
 
     @CallSuper

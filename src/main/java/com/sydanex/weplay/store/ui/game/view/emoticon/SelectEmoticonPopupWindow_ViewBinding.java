@@ -70,12 +70,12 @@ public class SelectEmoticonPopupWindow_ViewBinding implements Unbinder {
                 target.clickEvent(v);
             }
         });
-        target.emotViews = Utils.a(
-                Utils.a(source, R.id.cry, "field 'emotViews'", ImageView.class),
-                Utils.a(source, R.id.pride, "field 'emotViews'", ImageView.class),
-                Utils.a(source, R.id.laugh, "field 'emotViews'", ImageView.class),
-                Utils.a(source, R.id.angry, "field 'emotViews'", ImageView.class),
-                Utils.a(source, R.id.like, "field 'emotViews'", ImageView.class));
+        target.emotViews = Utils.listOf(
+                Utils.findRequiredViewAsType(source, R.id.cry, "field 'emotViews'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.pride, "field 'emotViews'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.laugh, "field 'emotViews'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.angry, "field 'emotViews'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.like, "field 'emotViews'", ImageView.class));
     }
 
     @CallSuper
