@@ -108,10 +108,10 @@ public class WePlayGameApplication extends MultiDexApplication {
 
             com.github.moduth.blockcanary.a_2.a(this, new AppBlockCanaryContext()).b();
             instance = this;
-            if (com.squareup.leakcanary.a_2.a((Context) this)) {
+            if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
                 return;
             }
-            com.squareup.leakcanary.a_2.a(this);
+            com.squareup.leakcanary.LeakCanary.install(this);
             //监听所有 Activity 的生命周期
             registerActivityLifecycleCallbacks(new DefaultActivityLifecycleCallbacks());
             appContext = getApplicationContext();
@@ -206,7 +206,7 @@ public class WePlayGameApplication extends MultiDexApplication {
     }
 
     private void initDlog() {
-        DlogManager.init(
+        DlogManager.logEventWithContext(
                 "",
                 "",
                 AppConfig.getInstance().getChannel()
@@ -302,7 +302,7 @@ public class WePlayGameApplication extends MultiDexApplication {
         lifecycleManager = new MemoryMonitor();
         lifecycleManager.start();
         //注册事件总线
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

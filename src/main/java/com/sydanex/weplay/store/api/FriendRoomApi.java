@@ -185,6 +185,13 @@ public class FriendRoomApi {
     }
 
     /**
+     * 获取房间列表（消息列表里的群名、群头像、免打扰）
+     */
+    public static void getRoomInfoList(Object tag, ApiCallback apiCallback) {
+        RequestHeaders.getInstance().post(tag, FriendRoomUrls.roomListUrl, new HashMap<String, String>(), apiCallback);
+    }
+
+    /**
      * 发送礼物
      *
      * @param tag         标签

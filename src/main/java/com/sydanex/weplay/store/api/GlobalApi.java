@@ -35,8 +35,7 @@ public class GlobalApi {
             public void onSuccess(String jsonString) {
                 try {
                     // report, h5Game, bChatRoom and assistantInfo are read with get*, so a missing
-                    // one throws JSONException. The catch only prints it, and the callback then
-                    // gets neither onSuccess nor onFailure.
+                    // one throws JSONException, which the catch reports as a failure.
                     JSONObject data = new JSONObject(jsonString);
                     // Fields are assigned in order. If a read throws, ServerConfig fields set
                     // before it keep their new values and later ones keep their old values.
@@ -69,6 +68,7 @@ public class GlobalApi {
                     if (callback != null) callback.onSuccess(null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) callback.onFailure("服务器繁忙，请稍后再试");
                 }
 
             }

@@ -8,14 +8,15 @@ import com.sydanex.weplay.store.data.callback.RequestHeaders;
 import com.sydanex.weplay.store.prefs.UploadConfig;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class ImageUploader {
 
     private static final String logTag = "f";
 
     public static void uploadImage(Object tag, String path, ApiCallback callback) {
-        // A null or empty path, a missing file and a zero-byte file are only logged. The callback
-        // is never invoked in these cases, so the caller gets no failure notice.
+        // A null or empty path, a missing file and a zero-byte file are logged and reported to the
+        // callback as an error.
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists() && file.length() > 0) {
@@ -23,9 +24,11 @@ public class ImageUploader {
                 RequestHeaders.getInstance().upload(tag, UploadConfig.uploadImgUrl, null, file, "fileData", callback);
             } else {
                 Logger.log(logTag, " upload image path error !");
+                callback.onError(null, new FileNotFoundException(path), 0);
             }
         } else {
             Logger.log(logTag, " upload image path error !");
+            callback.onError(null, new FileNotFoundException(path), 0);
         }
     }
 

@@ -91,7 +91,7 @@ public class GameCoverCache {
             return;
         }
         final RequestOptions options = new RequestOptions();
-        options.f().b(R.drawable.shape_home_game_placeholder).a(R.drawable.shape_home_game_placeholder);
+        options.centerCrop().placeholder(R.drawable.shape_home_game_placeholder).error(R.drawable.shape_home_game_placeholder);
         if (!hasUrl) {//视频帧采集，需要提供采集点
             // Glide takes the frame time in microseconds, so 1000000 grabs the frame one second
             // into the video.
@@ -201,10 +201,7 @@ public class GameCoverCache {
         pendingQueue.clear();//1.清空队列
         for (GameHomeWrapper homeWrapper : wrapList) {//2.重新添加
             if(homeWrapper == null || homeWrapper.games == null)continue;
-            List<GameInfo> gameList = homeWrapper.games;
-            for (GameInfo gameInfo : gameList) {
-                enqueueIfNeeded(gameInfo);
-            }
+            enqueueIfNeeded(homeWrapper.games);
         }
     }
 

@@ -12,6 +12,7 @@ import android.text.style.ImageSpan;
 import com.gsd.talvetro.weplay.event.BusEvent;
 import com.gsd.talvetro.weplay.util.AppContext;
 import com.gsd.talvetro.weplay.util.Logger;
+import com.sydanex.weplay.store.im.MessageObservable;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
 import com.tencent.TIMFaceElem;

@@ -126,9 +126,9 @@ public class LocalGameServer {
         @Override
         public void a(Exception e) {
             Logger.e(TAG, "andservice onError", e);
-            // Every error restarts the server while stopped is false, so repeated errors cause
-            // repeated restarts.
+            // Only the first error restarts the server; a later start comes from startGameService.
             if (!stopped) {
+                stopped = true;
                 startServer();
             }
         }

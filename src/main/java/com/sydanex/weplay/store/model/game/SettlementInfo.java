@@ -18,6 +18,7 @@ public class SettlementInfo implements Serializable {
     public int status;//输赢
     public int startType;//点击开始按钮类型
     public String taskId;
+    public String gameId;
     /**
      * Stays -1 until a start cost is set, so 0 can mean a free start.
      */

@@ -30,7 +30,7 @@ import com.gsd.talvetro.weplay.thirdpart.decoration.DividerDecoration;
 import com.gsd.talvetro.weplay.widget.NearTitleBar;
 import com.talvetro.sharesdk.ShareContent;
 import com.talvetro.sharesdk.ShareHelper;
-import com.talvetro.sharesdk.ShareListener;
+import com.talvetro.sharesdk.ShareManager.ShareListener;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.FriendRoomApi;
 import com.sydanex.weplay.store.data.callback.SimpleJsonListener;
@@ -132,7 +132,7 @@ public class AddFriendActivity extends BaseActivity {
 
     private void loadRecommendUsers() {
 
-        FriendRoomApi.getRoomList(this, new SimpleJsonListener() {
+        FriendRoomApi.getRecommendUsers(this, new SimpleJsonListener() {
             @Override
             public void onSuccess(String json) {
                 try {

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gsd.talvetro.weplay.base.BaseActivity;
 import com.gsd.talvetro.weplay.callback.ResultCallback;
-import com.gsd.talvetro.weplay.constant.AppConstants;
+import com.gsd.talvetro.weplay.config.ServerConfig;
 import com.gsd.talvetro.weplay.event.BusEvent;
 import com.gsd.talvetro.weplay.config.PreferenceHelper;
 import com.gsd.talvetro.weplay.util.AppContext;
@@ -35,7 +35,7 @@ import com.gsd.talvetro.weplay.widget.ConfirmDialogBuilder;
 import com.gsd.talvetro.weplay.widget.NearTitleBar;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.WePlayGameApplication;
-import com.sydanex.weplay.store.dlog.EventLogger;
+import com.sydanex.weplay.store.dlog.DlogManager;
 import com.sydanex.weplay.store.manager.GameRuntime;
 import com.sydanex.weplay.store.manager.ChatListManager;
 import com.sydanex.weplay.store.manager.UserManager;
@@ -50,12 +50,12 @@ import com.sydanex.weplay.store.model.chat.msg.TextMessage;
 import com.sydanex.weplay.store.api.FriendRoomApi;
 import com.sydanex.weplay.store.data.callback.SimpleJsonListener;
 import com.sydanex.weplay.store.ui.chat.adapter.MessageAdapter;
-import com.sydanex.weplay.store.ui.chat.model.ChatModel;
+import com.sydanex.weplay.store.ui.chat.conversation.ChatModel;
 import com.sydanex.weplay.store.ui.chat.view.ChatAddFriendTopView;
 import com.sydanex.weplay.store.ui.chat.view.ChatDragView;
 import com.sydanex.weplay.store.ui.chat.view.ChatInputControlView;
 import com.sydanex.weplay.store.ui.chat.view.ChatListView;
-import com.sydanex.weplay.store.ui.chat.view.GuidePopup;
+import com.sydanex.weplay.store.ui.chat.view.GiftGuidePopup;
 import com.sydanex.weplay.store.ui.chat.view.LottieGiftAnimView;
 import com.sydanex.weplay.store.ui.game.GameActivity;
 import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
 
     private boolean loadingMore = false;
     private boolean firstChat = false;
-    private GuidePopup guidePopup;
+    private GiftGuidePopup guidePopup;
     private boolean gameCardSent = false;
 
     /**
@@ -130,12 +130,13 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
 
     @Override
     protected void handleChildLogic(@Nullable Bundle state) {
-        // The chat is only set up while the game runtime is running. Otherwise only the progress
-        // view is shown here.
+        // The chat is only set up while the game runtime is running. Otherwise the progress view
+        // shows until BusEvent(1, 10086) reports the IM login.
         if (GameRuntime.isRunning()) {
             initChat();
         } else {
             showProcee();
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -155,7 +156,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                     // set once loadInfo has succeeded.
                     GroupChatSettingActivity.start(ChatActivity.this, chatId, !"1".equals(roomInfo.msgPush), null);
                 } else {
-                    EventLogger.logAction("chat", "chat_profile");
+                    DlogManager.logEvent("chat", "chat_profile");
                     UserMainActivity.openForUser(ChatActivity.this, chatId);
                 }
             }
@@ -178,7 +179,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
         updateEvent.data = chatId;
         EventBus.getDefault().post(updateEvent);
         if (ChatListManager.assistantId.equals(chatId)) {
-            EventLogger.logEvent("chat", "chat_system", "");
+            DlogManager.logEvent("chat", "chat_system", "");
             mControlView.setVisibility(View.GONE);
         }
         // Conversation type: 2 for group, 1 for one-to-one.
@@ -197,7 +198,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                     return;
                 }
                 if (ChatListManager.assistantId.equals(chatId)) {
-                    titleBar.setTitle(AppConstants.ASSISTANT_NAME);
+                    titleBar.setTitle(ServerConfig.assistantNickname);
                 } else {
                     if (isGroup) {
                         // data is a RoomInfo for groups and a UserInfo for one-to-one chats.
@@ -209,7 +210,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                         titleBar.setTitle(chatUser.nickname);
                         titleBar.setRightImage(R.drawable.img_chat_personal);
                     }
-                    if (chatModel.isStranger()) {
+                    if (!isGroup && chatModel.isStranger()) {
                         mAddFriend.bindUser(chatUser);
                     }
                 }
@@ -225,7 +226,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
             }
         });
         setupStatusBar();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     /**
@@ -286,7 +287,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
         View contentView = LayoutInflater.from(this).inflate(R.layout.chat_gift_guide_view, null);
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
-        guidePopup = new GuidePopup(contentView, new GuidePopup.GuideListener() {
+        guidePopup = new GiftGuidePopup(contentView, new GiftGuidePopup.GuideListener() {
             @Override
             public void onPanelDismissed() {
                 // The gift panel is opened first, then the popup takes the keyboard height as its
@@ -302,7 +303,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
         });
         guidePopup.setFocusable(false);
         guidePopup.setOutsideTouchable(false);
-        guidePopup.showAtLocation(findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+        guidePopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override
@@ -445,7 +446,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-            } else if (event.subType == 10086) {
+            } else if (event.subType == 10086 && chatModel == null) {
                 initChat();
             }
         } else if (event.type == 4) {
@@ -453,8 +454,8 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                 ChatGameCardInfo cardInfo = new Gson().fromJson((String) event.data, ChatGameCardInfo.class);
                 // The model's friend status is copied onto chatUser before it goes to the game
                 // screen.
-                chatUser.friendStatus = chatModel.friendStatus;
-                GameActivity.start(AppContext.getContext(), cardInfo, chatUser);
+                if (chatUser != null) chatUser.friendStatus = chatModel.friendStatus;
+                GameActivity.startFromGameCard(AppContext.getContext(), cardInfo, chatUser);
                 gameCardSent = true;
                 // State -1 survives the marking below, because markCardsRead only changes state 0.
                 saveGameCardState(cardInfo.sendUid, cardInfo.taskId, -1, "");
@@ -475,13 +476,13 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
 
     @Override
     public void onTextSent(String text) {
-        EventLogger.logEvent("chat", "send_text", "");
+        DlogManager.logEvent("chat", "send_text", "");
         chatModel.getSender().sendText(text);
     }
 
     @Override
     public void onImageSelected(boolean original, String path) {
-        EventLogger.logEvent("chat", "send_pic", "");
+        DlogManager.logEvent("chat", "send_pic", "");
         chatModel.getSender().sendImage(original, path);
     }
 
@@ -491,7 +492,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
         FriendRoomApi.sendGameCard(TAG, isGroup, chatId, gameId, new SimpleJsonListener() {
             @Override
             public void onSuccess(String data) {
-                EventLogger.logEvent("chat", "send_game", gameId);
+                DlogManager.logEvent("chat", "send_game", gameId);
             }
 
             @Override
@@ -503,7 +504,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
 
     @Override
     public void onVoice(long duration, String voicePath) {
-        EventLogger.logEvent("chat", "send_voice", "");
+        DlogManager.logEvent("chat", "send_voice", "");
         chatModel.getSender().sendVoice(duration, voicePath);
     }
 
@@ -520,9 +521,9 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
                 if (!TextUtils.isEmpty(gift.lottieJson)) {
                     mGiftShow.show(gift);
                 }
-                consBalance -= gift.value;
+                consBalance = UserManager.getInstance().getUserInfoWrapper().userInfo.cons -= gift.value;
                 mControlView.selectGiftTab(consBalance);
-                EventLogger.logEvent("chat", "send_gift", gift.code + "");
+                DlogManager.logEvent("chat", "send_gift", gift.code + "");
             }
 
             @Override
@@ -628,7 +629,7 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
     protected void onDestroy() {
         // Nulling chatModel makes late loadInfo and removeMessageAt callbacks return early.
         super.onDestroy();
-        chatModel.release();
+        if (chatModel != null) chatModel.release();
         chatModel = null;
         BusEvent updateEvent = new BusEvent(1);
         updateEvent.subType = 11;

@@ -367,12 +367,12 @@ public class GameActivity extends BaseActivity
     }
 
     @Override
-    public void onSettlementCancel() {
+    public void onClose() {
         finish();
     }
 
     @Override
-    public void onSettlementQuit() {
+    public void onSingleChange() {
         BusEvent busEvent = new BusEvent(4);
         busEvent.subType = 7;
         EventBus.getDefault().post(busEvent);
@@ -380,7 +380,7 @@ public class GameActivity extends BaseActivity
     }
 
     @Override
-    public void onSettlementRestart() {
+    public void onSingleAgain() {
         startGame();
     }
 
@@ -575,7 +575,7 @@ public class GameActivity extends BaseActivity
                     finish();
                 }
             });
-            mGameTitleView.setSingleMode();
+            mGameTitleView.disableAll();
             setupTitleBar(false);
             startGame();
             return;
@@ -953,17 +953,17 @@ public class GameActivity extends BaseActivity
     }
 
     private void setupTitleBar(boolean speakerOpened) {
-        if (gameInfo.gameType == 1) {
+        if (gameInfo.gameType != 1) {
             refreshMicState(speakerOpened);
         }
         mGameTitleView.setListener(new GameTitleView.TitleEventListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
 
             @Override
-            public void onAddFriend() {
+            public void onAddClick() {
                 //添加好友
                 DlogManager.logEvent("game", "game_toolbar_friend", "");
                 if (otherUser == null || TextUtils.isEmpty(otherUser.id)) {
@@ -973,7 +973,7 @@ public class GameActivity extends BaseActivity
                 FriendRoomApi.addFriend(TAG, friendId, new SimpleJsonListener() {
                     @Override
                     public void onSuccess(String json) {
-                        mGameTitleView.showTip(0, "已成功发送好友请求 请等待对方同意！");
+                        mGameTitleView.showHint(0, "已成功发送好友请求 请等待对方同意！");
                         mGameTitleView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -993,23 +993,23 @@ public class GameActivity extends BaseActivity
             }
 
             @Override
-            public void onMicClick(boolean isOpen) {
+            public void onMicChanged(boolean isOpen) {
                 DlogManager.logEvent("game", "game_toolbar_microphone", isOpen ? "1" : "0");
                 updateMicAndSpeaker(true, isOpen, true);
                 if (!isOpen && !micTipShown) {
-                    mGameTitleView.showTip(1, "开麦玩游戏 交流更畅快哦");
+                    mGameTitleView.showHint(1, "开麦玩游戏 交流更畅快哦");
                     micTipShown = true;
                 }
             }
 
             @Override
-            public void onSpeakerClick(boolean isOpen) {
+            public void onVoiceChanged(boolean isOpen) {
                 DlogManager.logEvent("game", "game_toolbar_speaker", isOpen ? "1" : "0");
                 updateMicAndSpeaker(false, isOpen, true);
             }
 
             @Override
-            public void onBgmClick(boolean isOpen) {
+            public void onMusicChanged(boolean isOpen) {
                 DlogManager.logEvent("game", "game_toolbar_bgm", isOpen ? "1" : "0");
                 setGameAudioEffect(isOpen);
             }
@@ -1184,7 +1184,7 @@ public class GameActivity extends BaseActivity
         if (isFinishing()) {
             return;
         }
-        if (settlementDialog != null && settlementDialog.isVisible()) {
+        if (singleSettlementDialog != null && singleSettlementDialog.isVisible()) {
             return;
         }
         settlementDialog = null;
@@ -1417,7 +1417,7 @@ public class GameActivity extends BaseActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    matchSuccessView.finishMatch();
+                    if (matchSuccessView != null) matchSuccessView.finishMatch();
                     if (gameInfo.gameType == 1) {
                         mSingleGameLoadingView.setVisibility(View.GONE);
                     }
@@ -1470,6 +1470,12 @@ public class GameActivity extends BaseActivity
         public void onSuccess(Object data) {
             Gson gson = new Gson();
             matchInfo = gson.fromJson(data.toString(), MatchInfo.class);
+            if (matchInfo == null) {
+                Logger.error(TAG, "匹配信息不对");
+                onBackPressed();
+                return;
+            }
+
             UserInfo userInfo = matchInfo.getTo();
             if (userInfo != null) {
                 String avatar = null;
@@ -1486,12 +1492,6 @@ public class GameActivity extends BaseActivity
                 matchInfo.setFrom(userInfoWrapper.userInfo);
             }
             matchInfo.getTo().userType = matchInfo.isBot() ? 1 : 0;
-
-            if (matchInfo == null) {
-                Logger.error(TAG, "匹配信息不对");
-                onBackPressed();
-                return;
-            }
 
             if (gameInfo != null) {
                 onMatchSuccess();
@@ -1562,7 +1562,7 @@ public class GameActivity extends BaseActivity
                 voiceChannel = null;
             }
         }
-        ((WePlayGameApplication) getApplication()).setPushClient(voiceChannel);
+        WePlayGameApplication.instance.setPushClient(voiceChannel);
         voiceChannel = null;
 
         if (startType == 3 && otherUser != null) {
@@ -1586,7 +1586,7 @@ public class GameActivity extends BaseActivity
 
     private void rematchPaidGame() {
         if (UserManager.getUserInfo().cons < activityGame.expendCoin) {
-            ShotOfCoinsDialog.show(this);
+            ShotOfCoinsDialog.show3(this);
             return;
         }
         showProcee();
@@ -1630,16 +1630,18 @@ public class GameActivity extends BaseActivity
     }
 
     @Override
-    public void onSettlementExit() {
+    public void onFinish() {
         requestExit();
     }
 
     @Override
-    public void onSettlementPlayAgain() {
+    public void onPlayAgain() {
         if (startType == 4) {
             //付费游戏 重新去支付页
-            voiceChannel.clearListener();
-            voiceChannel.quitRoom();
+            if (voiceChannel != null) {
+                voiceChannel.clearListener();
+                voiceChannel.quitRoom();
+            }
             voiceChannel = null;
             rematchPaidGame();
             return;

@@ -389,7 +389,7 @@ public class GameDetailActivity extends BaseActivity {
             public void onSuccess(String json) {
                 GameDetailData.GameTask gameTask = new Gson().fromJson(json, GameDetailData.GameTask.class);
                 if (gameTask != null) {
-                    String reward = gameTask.cons;
+                    int reward = gameTask.cons;
                     getGifDialogFragment getGifDialogFragment = com.sydanex.weplay.store.ui.game.getGifDialogFragment.newInstance(reward);
                     getGifDialogFragment.show(getSupportFragmentManager(), "getGifDialogFragment");
                     //重置一下

@@ -15,7 +15,7 @@ import com.gsd.talvetro.weplay.thirdpart.decoration.DividerDecoration;
 import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.gsd.talvetro.weplay.util.JsonUtil;
 import com.gsd.talvetro.weplay.util.ToastUtil;
-import com.sydanex.weplay.store.dlog.DLogHelper;
+import com.sydanex.weplay.store.dlog.DlogManager;
 import com.sydanex.weplay.store.manager.TaskManager;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.account.UserInfo;
@@ -65,7 +65,7 @@ public class TaskListFragment extends BaseListFragment {
         TaskInfo task = (TaskInfo) mAdapter.getData().get(position);
         if (task != null && !TextUtils.isEmpty(task.id)) {
           receiveReward(task);
-          DLogHelper.logEvent("activtiy","task_reward");
+          DlogManager.logEvent("activtiy","task_reward");
         }
       }
     });

@@ -11,10 +11,11 @@ import android.widget.ImageButton;
 import butterknife.BindView;
 
 import com.gsd.talvetro.weplay.base.BaseFragment;
+import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.gsd.talvetro.weplay.util.Logger;
 import com.sydanex.weplay.store.R;
-import com.sydanex.weplay.store.net.callback.ResultCallback;
-import com.sydanex.weplay.store.net.api.DataLoader;
+import com.sydanex.weplay.store.data.callback.SimpleJsonListener;
+import com.sydanex.weplay.store.api.GameApi;
 import com.sydanex.weplay.store.ui.gamelist.widget.PageChangeListener;
 import com.sydanex.weplay.store.ui.gamelist.widget.ViewPagerLayoutManager;
 import com.shuyu.gsyvideoplayer.c.b_2;
@@ -55,7 +56,7 @@ public class GameFeedFragment2 extends BaseFragment {
         // The button is selected when bgmOn is false, so selection always means the opposite of
         // bgmOn. BgmManager is given the same value so both stay in step.
         mBgmControlView.setSelected(!bgmOn);
-        BgmManager.getInstance().setBgmOn(bgmOn);
+        SoundState.getInstance().setEnabled(bgmOn);
         mBgmControlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +65,7 @@ public class GameFeedFragment2 extends BaseFragment {
                 boolean selected = !mBgmControlView.isSelected();
                 mBgmControlView.setSelected(selected);
                 d_2.a().a(!selected);
-                BgmManager.getInstance().setBgmOn(!selected);
+                SoundState.getInstance().setEnabled(!selected);
             }
         });
 
@@ -114,7 +115,7 @@ public class GameFeedFragment2 extends BaseFragment {
                 "fa", "faea", "faefa"));
 
 
-        DataLoader.requestGameFeed(TAG, new ResultCallback() {
+        GameApi.loadHomeV2(TAG, new SimpleJsonListener() {
             @Override
             public void onSuccess(String content) {
 
@@ -190,7 +191,7 @@ public class GameFeedFragment2 extends BaseFragment {
         @Override
         public void onBindViewHolder(VideoViewHolder holder, int position) {
             EmptyControlVideo gsyVideoPlayer = holder.player;
-            gsyVideoPlayer.loadCoverImage("http://f2.topitme.com/2/6a/bc/113109954583dbc6a2o.jpg");
+            ImageLoader.getInstance().loadImage("http://f2.topitme.com/2/6a/bc/113109954583dbc6a2o.jpg", gsyVideoPlayer.getCoverImage());
             gsyVideoPlayer.setLooping(true);
             // Each bind picks one of the two URLs at random, so a rebound page may show a
             // different video.
@@ -201,7 +202,7 @@ public class GameFeedFragment2 extends BaseFragment {
                 @Override
                 public void a(String url, Object... objects) {
                     super.a(url, objects);
-                    boolean on = BgmManager.getInstance().isBgmOn();
+                    boolean on = SoundState.getInstance().getEnabled();
                     d_2.a().a(on);
                 }
             });

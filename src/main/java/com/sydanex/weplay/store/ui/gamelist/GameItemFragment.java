@@ -28,7 +28,7 @@ import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
 import com.talvetro.sharesdk.ShareContent;
 import com.talvetro.sharesdk.ShareHelper;
-import com.talvetro.sharesdk.ShareListener;
+import com.talvetro.sharesdk.ShareManager.ShareListener;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.GameApi;
 import com.sydanex.weplay.store.data.callback.SimpleJsonListener;
@@ -346,7 +346,7 @@ public class GameItemFragment extends LazyBaseFragment {
                     content.title = data.title;
                     content.url = data.url;
                     // Only success gives feedback; errors and cancels are silent.
-                    ShareHelper.shareToWechat(mContext, content, null, new ShareListener() {
+                    ShareHelper.shareToWechat(mContext, content, new ShareListener() {
                         @Override
                         public void onComplete2(Platform platform) {
                             ToastUtil.show(getString(R.string.share_success));

@@ -289,6 +289,7 @@ public class LoginMainActivity extends BaseActivity implements Handler.Callback 
                     @Override
                     public void onSuccess(Object obj) {
                         reportLoginResult(platformDb, true);
+                        dismissProcess();
                         UserRouter.routeAfterLogin(LoginMainActivity.this, false);
                     }
 

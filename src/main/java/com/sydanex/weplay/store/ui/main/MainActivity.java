@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements Observer {
         // Set before the request so a failed or empty response is not retried while this activity
         // lives.
         startAdShown = true;
-        GlobalApi.getStartShowAd(this, new SimpleJsonListener() {
+        GlobalApi.loadStartShowAd(this, new SimpleJsonListener() {
             @Override
             public void onSuccess(String data) {
                 java.lang.reflect.Type type = new TypeToken<List<StartShowAd>>() {
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements Observer {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                String curTabTag = mTabHost.getCurrentTabTag();
+                String curTabTag = String.valueOf(mTabHost.getCurrentTab());
                 String toTabTag = (String) v.getTag();
                 if (!TextUtils.isEmpty(curTabTag) &&
                         !curTabTag.equals(toTabTag)) {

@@ -155,6 +155,7 @@ public class ImagePreviewActivity extends BaseActivity {
                         matrix.postRotate(180);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
+                        matrix.postRotate(270);
                         break;
                 }
             }

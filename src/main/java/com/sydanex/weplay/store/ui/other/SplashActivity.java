@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestVersionInfo() {
-        GlobalApi.checkVersion(TAG, new SimpleJsonListener() {
+        GlobalApi.loadGlobalConfig(TAG, new SimpleJsonListener() {
             @Override
             public void onSuccess(String data) {
                 VersionInfo info = new Gson().fromJson(data, VersionInfo.class);
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
      * only.
      */
     public void checkLogin() {
-        GlobalApi.loadGlobalConfig(this, new ResultCallback() {
+        GlobalApi.loadConfig(this, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 requestAuth();

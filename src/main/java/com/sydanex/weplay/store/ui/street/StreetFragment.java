@@ -242,7 +242,7 @@ public class StreetFragment extends BaseFragment {
             immersionBar.init();
         }
         if (danmuController != null) {
-            danmuController.pause();
+            danmuController.resume();
         }
 
         if (guideView != null) {
@@ -257,7 +257,7 @@ public class StreetFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (danmuController != null) {
-            danmuController.resume();
+            danmuController.pause();
         }
 
         if (guideView != null) {
@@ -344,10 +344,10 @@ public class StreetFragment extends BaseFragment {
 
 
     private void pauseMatchAnimation() {
-        matchLottieView.f();
+        matchLottieView.pauseAnimation();
     }
 
     private void playMatchAnimation() {
-        matchLottieView.c();
+        matchLottieView.playAnimation();
     }
 }

@@ -264,7 +264,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                             info.avatar = avatarUrl;
                             BusEvent busEvent = new BusEvent(2);
                             busEvent.subType = 4;
-                            EventBus.a().c(busEvent);
+                            EventBus.getDefault().post(busEvent);
                         } else {
                             Logger.warn(logTag, " onResolveBackData : get User info failed !");
                         }
@@ -389,7 +389,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                     info.gender = contentTobeSet.equals("男") ? 0 : 1;
                     BusEvent busEvent = new BusEvent(2);
                     busEvent.subType = 4;
-                    EventBus.a().c(busEvent);
+                    EventBus.getDefault().post(busEvent);
                 }
             }
 
@@ -419,7 +419,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                     info.city = city;
                     BusEvent busEvent = new BusEvent(2);
                     busEvent.subType = 4;
-                    EventBus.a().c(busEvent);
+                    EventBus.getDefault().post(busEvent);
                 }
             }
 
@@ -458,7 +458,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
 
                     BusEvent busEvent = new BusEvent(2);
                     busEvent.subType = 4;
-                    EventBus.a().c(busEvent);
+                    EventBus.getDefault().post(busEvent);
                 }
 
             }

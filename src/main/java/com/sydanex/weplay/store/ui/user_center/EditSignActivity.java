@@ -117,7 +117,7 @@ public class EditSignActivity extends BaseActivity  {
                     info.signature = editSign.getText().toString().trim();
                     BusEvent busEvent = new BusEvent(2);
                     busEvent.subType = 4;
-                    EventBus.a().c(busEvent);
+                    EventBus.getDefault().post(busEvent);
                 } else{
                     Logger.warn(TAG," EditSign page : get user info failed !");
                 }

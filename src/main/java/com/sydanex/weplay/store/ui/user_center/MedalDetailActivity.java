@@ -20,7 +20,7 @@ import com.gsd.talvetro.weplay.base.BaseActivity;
 import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.gsd.talvetro.weplay.util.Logger;
 import com.gsd.talvetro.weplay.util.ToastUtil;
-import com.talvetro.sharesdk.ShareCallbackHolder;
+import com.talvetro.sharesdk.ShareDialog;
 import com.talvetro.sharesdk.ShareContent;
 import com.talvetro.sharesdk.ShareHelper;
 import com.talvetro.sharesdk.ShareManager;
@@ -84,7 +84,7 @@ public class MedalDetailActivity extends BaseActivity {
         // Only one's own medal with status 1 reports to updateAchievementState. A null callback
         // means any reply is ignored.
         if (isMe && achievement.status == 1) {
-            UserApi.updateAchievementState(MedalDetailActivity.this, achievement.achvId, null);
+            UserApi.loadAchv(MedalDetailActivity.this, achievement.achvId, null);
         }
 
         //1.是否是自己的荣耀时刻分享按钮展示
@@ -125,22 +125,22 @@ public class MedalDetailActivity extends BaseActivity {
 
                 ShareContent sc = new ShareContent();
                 sc.imagePath = s;
-                ShareHelper.showShareDialog(MedalDetailActivity.this, sc, new ShareCallbackHolder.ShareDialogListener() {
+                ShareHelper.showShareDialog(MedalDetailActivity.this, sc, new ShareDialog.OnShareClickListener() {
                     // Each option logs the same event with the achievement id and its own number
                     // from 1 to 4.
-                    @Override public void onFirstOptionClick() {
+                    @Override public void onWechat() {
                         DlogManager.logEvent("profile","my_profile_achievement_share",achievement.achvId,"1");
                     }
 
-                    @Override public void onSecondOptionClick() {
+                    @Override public void onWechatMoments() {
                         DlogManager.logEvent("profile","my_profile_achievement_share",achievement.achvId,"2");
                     }
 
-                    @Override public void onThirdOptionClick() {
+                    @Override public void onQq() {
                         DlogManager.logEvent("profile","my_profile_achievement_share",achievement.achvId,"3");
                     }
 
-                    @Override public void onFourthOptionClick() {
+                    @Override public void onQzone() {
                         DlogManager.logEvent("profile","my_profile_achievement_share",achievement.achvId,"4");
                     }
                 }, new ShareManager.ShareListener() {

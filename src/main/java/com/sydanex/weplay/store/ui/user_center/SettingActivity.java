@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
      * Null and empty phone values both hide the row and its divider together.
      */
     private void updatePhoneView() {
-        String mobile = UserManager.getInstance().getPhone();
+        String mobile = UserManager.getInstance().getMaskedPhone();
         if (TextUtils.isEmpty(mobile)) {
             mPhoneDivider.setVisibility(View.GONE);
             mPhoneView.setVisibility(View.GONE);

@@ -303,7 +303,7 @@ public class UserMainActivity extends BaseActivity {
     private void addFriend() {
         showProcee();
         if (fromRecommend)
-            DlogManager.logSimpleEvent("chat", "find_friend_recommend");
+            DlogManager.logEvent("chat", "find_friend_recommend");
         FriendRoomApi.addFriend(this, uid, new SimpleJsonListener() {
             @Override
             public void onSuccess(String json) {
@@ -362,6 +362,7 @@ public class UserMainActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String desc) {
+                dismissProcess();
                 ToastUtil.show(desc);
             }
         });
@@ -416,7 +417,7 @@ public class UserMainActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 if (position == 0)
-                    DlogManager.logSimpleEvent("profile", "my_profile_zhanji");
+                    DlogManager.logEvent("profile", "my_profile_zhanji");
             }
         });
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.n;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.gsd.talvetro.weplay.util.ActivityStack;
 import com.gsd.talvetro.weplay.util.AppContext;
@@ -425,7 +425,7 @@ public class TextMessage extends Message {
         try {
             JSONObject data_json = new JSONObject(payload);
             subType = data_json.getInt("MsgSubType");
-        } catch (n e) {
+        } catch (JsonSyntaxException e) {
             return false;
         } catch (JSONException e) {
             return false;
@@ -442,7 +442,7 @@ public class TextMessage extends Message {
         try {
             JSONObject data_json = new JSONObject(payload);
             subType = data_json.getInt("MsgSubType");
-        } catch (n e) {
+        } catch (JsonSyntaxException e) {
             return false;
         } catch (JSONException e) {
             return false;
@@ -459,7 +459,7 @@ public class TextMessage extends Message {
         try {
             JSONObject data_json = new JSONObject(payload);
             subType = data_json.getInt("MsgSubType");
-        } catch (n e) {
+        } catch (JsonSyntaxException e) {
             return false;
         } catch (JSONException e) {
             return false;
@@ -476,7 +476,7 @@ public class TextMessage extends Message {
         try {
             JSONObject data_json = new JSONObject(payload);
             subType = data_json.getInt("MsgSubType");
-        } catch (n e) {
+        } catch (JsonSyntaxException e) {
             return false;
         } catch (JSONException e) {
             return false;

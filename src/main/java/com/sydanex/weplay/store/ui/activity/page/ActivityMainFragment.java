@@ -24,13 +24,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.p;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gsd.talvetro.weplay.base.BaseFragment;
 import com.gsd.talvetro.weplay.event.BusEvent;
 import com.gsd.talvetro.weplay.util.DensityUtil;
+import com.gsd.talvetro.weplay.util.HashUtils;
 import com.gsd.talvetro.weplay.util.ImageLoader;
 import com.gsd.talvetro.weplay.util.JsonUtil;
 import com.gsd.talvetro.weplay.util.Logger;
@@ -182,12 +182,12 @@ public class ActivityMainFragment extends BaseFragment {
                         // Local file name derived from the image URL. An existing copy is shown
                         // from disk. Otherwise the image loads from the network with the default
                         // background as placeholder, and a preload is started.
-                        String fileName = p.d(imgUrl) + ".png";
+                        String fileName = HashUtils.hash(imgUrl) + ".png";
                         File file = new File(dir, fileName);
                         if (file.exists()) {
                             ImageLoader.getInstance().display(file.getAbsolutePath(), (View) mBottomImageView);
                         } else {
-                            e cc = new e().a(R.drawable.ic_tab_activity_default_bg);
+                            RequestOptions cc = new RequestOptions().placeholder(R.drawable.ic_tab_activity_default_bg);
                             ImageLoader.getInstance().display(imgUrl, mBottomImageView, cc);
                             ImageLoader.getInstance().preload(null, imgUrl);
                         }

@@ -27,7 +27,7 @@ public class GameActivityDetail extends WebViewActivity {
     private String activityId = "";
 
     public static void startFromBean(Activity activity, TimeLimitBean data) {
-        if (TextUtils.isEmpty(data.h5Url)) {
+        if (TextUtils.isEmpty(data.h5UrlNew)) {
 
             Logger.log("webview", "活动页面baseurl为null");
 

@@ -144,7 +144,7 @@ public class GamebleActivity extends BaseActivity {
     }
 
     private void loadDetail() {
-        ActivityApi.getActivityHome(this, activityBean.activityId, new SimpleJsonListener() {
+        ActivityApi.getGambleInfo(this, activityBean.activityId, new SimpleJsonListener() {
             @Override
             public void onSuccess(String body) {
                 Gson gson = new Gson();

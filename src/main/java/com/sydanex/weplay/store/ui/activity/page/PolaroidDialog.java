@@ -20,13 +20,13 @@ import butterknife.OnClick;
 
 import cn.sharesdk.framework.Platform;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.gsd.talvetro.weplay.base.BaseImmersionDialogFragment;
 import com.gsd.talvetro.weplay.util.DensityUtil;
 import com.gsd.talvetro.weplay.util.Logger;
 import com.gsd.talvetro.weplay.util.ToastUtil;
-import com.talvetro.sharesdk.ShareCallbackHolder;
+import com.talvetro.sharesdk.ShareDialog;
 import com.talvetro.sharesdk.ShareContent;
 import com.talvetro.sharesdk.ShareHelper;
 import com.talvetro.sharesdk.ShareManager;
@@ -138,8 +138,8 @@ public class PolaroidDialog extends BaseImmersionDialogFragment {
         });
 
         GlideUtils.withActivity(mActivity)
-                .c(new e().b(true).b(i.b))
-                .b(imageUrl).a(mLayerTopPictureView);
+                .applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .load(imageUrl).into(mLayerTopPictureView);
 
         initPicLayout();
     }
@@ -250,7 +250,7 @@ public class PolaroidDialog extends BaseImmersionDialogFragment {
         ShareContent shareContent = new ShareContent();
         shareContent.imageUrl = imageUrl;
 
-        ShareHelper.showShareDialog(getActivity(), shareContent, new ShareCallbackHolder.ShareDialogListener() {
+        ShareHelper.showShareDialog(getActivity(), shareContent, new ShareDialog.OnShareClickListener() {
 
             @Override
             public void onWechat() {

@@ -106,7 +106,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void receiveGift() {
-        DlogManager.trackEvent("activtiy", "qiandao_lingqu");
+        DlogManager.logEvent("activtiy", "qiandao_lingqu");
 
         showProcee();
 

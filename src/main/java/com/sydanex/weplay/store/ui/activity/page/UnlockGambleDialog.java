@@ -52,10 +52,10 @@ public class UnlockGambleDialog extends DialogFragment {
 
         ButterKnife.bind(this, rootView);
 
-        lightBg.b(true);
-        lightBg.a(true);
-        lockAnimation.b(true);
-        lockAnimation.a(true);
+        lightBg.loop(true);
+        lightBg.enableMergePathsForKitKatAndAbove(true);
+        lockAnimation.loop(true);
+        lockAnimation.enableMergePathsForKitKatAndAbove(true);
 
         return rootView;
     }

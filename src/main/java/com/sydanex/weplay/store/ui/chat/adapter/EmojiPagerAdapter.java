@@ -96,9 +96,9 @@ public class EmojiPagerAdapter extends PagerAdapter {
                 if (listener != null) {
                     Emojicon emojicon = pageEmojis.get(position);
                     if (DisplayRules.isDeleteEmojicon(emojicon)) {
-                        listener.onDeleteClick(emojicon);
+                        listener.onEmojiDeleted(emojicon);
                     } else {
-                        listener.onEmojiClick(emojicon);
+                        listener.onEmojiSelected(emojicon);
                     }
                 }
             }

@@ -39,6 +39,7 @@ public class ChatModel {
     public int friendStatus;
     private MessageListener listener;
     private ConversationManager conversationManager;
+    private Sender sender;
 
     public ChatModel(Object target, int chatType, String conversationId, MessageListener listener) {
         this.target = target;
@@ -50,6 +51,30 @@ public class ChatModel {
         // built.
         this.conversationManager = new ConversationManager(UserManager.getUserInfo().nickname, UserManager.getUserInfo().id);
         this.messages = new ArrayList<>();
+    }
+
+    public ChatModel(Object target, int chatType, String conversationId, final ChatListener chatListener) {
+        this(target, chatType, conversationId, new MessageListener() {
+            @Override
+            public void onNewMessage(Message message) {
+                chatListener.onMessageAdded(message);
+            }
+
+            @Override
+            public void onNewMessageNum(int num) {
+                // 新加载的 num 条插在最前面, 原来在 0 的"加载更多"占位现在在 num
+                chatListener.removeMessageAt(num);
+            }
+        });
+    }
+
+    public Sender getSender() {
+        if (sender == null) sender = new Sender();
+        return sender;
+    }
+
+    public void release() {
+        leaveConversation();
     }
 
     public ConversationManager getConversationManager() {
@@ -164,6 +189,7 @@ public class ChatModel {
      * newMsgNum.
      */
     public void addMessages(List<TIMMessage> tMessages) {
+        getSender().noMore = tMessages.size() < 20;
         if (tMessages != null) Logger.log("chat", "拉去了多少条消息" + tMessages.size());
         int newMsgNum = 0;
         for (int i = 0; i < tMessages.size(); i++) {
@@ -215,6 +241,36 @@ public class ChatModel {
                     public void onFailure(int status, String error) {
                     }
                 });
+    }
+
+    public interface ChatListener {
+        void onMessageAdded(Message message);
+
+        void removeMessageAt(int position);
+    }
+
+    /**
+     * 发送文字、图片、语音: 会话把发出的消息先交给 onMessage, 发送结束再报一次 onNewMessageNum(0) 刷新状态
+     */
+    public class Sender {
+        private boolean noMore;
+
+        /** 上一次加载的历史不满一页 (20 条), 没有更早的消息了 */
+        public boolean hasNoMore() {
+            return noMore;
+        }
+
+        public void sendText(String text) {
+            conversationManager.sendText(text);
+        }
+
+        public void sendImage(boolean original, String path) {
+            conversationManager.sendImage(original, path);
+        }
+
+        public void sendVoice(long duration, String path) {
+            conversationManager.sendVoice(duration, path);
+        }
     }
 
     public interface MessageListener {

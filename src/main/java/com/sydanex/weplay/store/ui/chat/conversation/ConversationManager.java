@@ -72,6 +72,14 @@ public class ConversationManager {
 
     }
 
+    public void sendImage(boolean original, String path) {
+        if (conversation != null) conversation.sendImage(original, path);
+    }
+
+    public void sendVoice(long duration, String path) {
+        if (conversation != null) conversation.sendVoice(duration, path);
+    }
+
     public void sendSystemMsg(boolean isResend, String msg) {
         if (conversation != null) conversation.sendSystemMessage(isResend, msg);
     }

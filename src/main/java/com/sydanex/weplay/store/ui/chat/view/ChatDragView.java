@@ -91,7 +91,7 @@ public class ChatDragView extends FrameLayout {
     private void startTimer() {
         // The base comes from the push client, so the display counts from the session start rather
         // than from this call.
-        long mTime = WePlayGameApplication.instance.getPushClient().getStartTime();
+        long mTime = WePlayGameApplication.instance.getPushClient().getJoinTimeMillis();
         mChronometer.setBase(mTime);
         mChronometer.start();
     }

@@ -32,7 +32,7 @@ import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.api.FriendRoomApi;
 import com.sydanex.weplay.store.api.GlobalApi;
 import com.sydanex.weplay.store.data.callback.SimpleJsonListener;
-import com.sydanex.weplay.store.dlog.DLogReporter;
+import com.sydanex.weplay.store.dlog.DlogManager;
 import com.sydanex.weplay.store.manager.UserInfoCache;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.chat.ChatGameCardInfo;
@@ -164,7 +164,7 @@ public class ChatGameCardInfoView extends FrameLayout {
                             @Override
                             public void onSuccess(String response) {
                                 //接受后延迟5秒置灰并显示再来一局
-                                DLogReporter.report("chat", "send_game_accept",
+                                DlogManager.logEvent("chat", "send_game_accept",
                                         cardInfo.gameId);
                                 // After acceptance the card stays as it is for 5000 ms, then turns
                                 // grey with the play-again label.
@@ -367,11 +367,12 @@ public class ChatGameCardInfoView extends FrameLayout {
     /**
      * Rewrites the whole JSON list stored under "gameCardState" plus the key uid. Every entry with
      * this cardId is updated, and a new entry is appended when none matches. When uid ends with
-     * the current user's id, ownerUid is used as the key instead. uid must not be null.
+     * the current user's id, ownerUid is appended to the key, as in findGameCardState. uid must
+     * not be null.
      */
     public void saveGameCardState(String uid, String cardId, int state, String winUid) {
         List<GameCardState> list;
-        if (uid.endsWith(UserManager.getInstance().getUserId())) uid = ownerUid;
+        if (uid.endsWith(UserManager.getInstance().getUserId())) uid += ownerUid;
         String json = PreferenceHelper.getString("gameCardState" + uid, "");
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<GameCardState>>() {
@@ -414,7 +415,7 @@ public class ChatGameCardInfoView extends FrameLayout {
         FriendRoomApi.sendGameCard(this, false, to, cardInfo.gameId, new SimpleJsonListener() {
             @Override
             public void onSuccess(String response) {
-                DLogReporter.report("chat", "send_game", "");
+                DlogManager.logEvent("chat", "send_game", "");
             }
 
             @Override

@@ -92,7 +92,7 @@ public class ChatGameView extends FrameLayout {
      * 加载游戏列表
      */
     public void loadGames() {
-        FriendRoomApi.getRecommendUsers(this, new SimpleJsonListener() {
+        FriendRoomApi.getGameList(this, new SimpleJsonListener() {
             @Override
             public void onSuccess(String response) {
                 GameList gameList = new Gson().fromJson(response, GameList.class);

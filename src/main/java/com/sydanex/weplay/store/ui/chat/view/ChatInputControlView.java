@@ -281,7 +281,7 @@ public class ChatInputControlView extends FrameLayout implements ChatSpeakingVie
      * Closes the panel, keeps focus in the field and resets every toggle so none appears pressed.
      */
     public void hideKeyboardAndPanels() {
-        KPSwitchConflictUtil.b(mPanelLayout);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLayout);
         mInputEditView.requestFocus();
         mBtnEmoji.setChecked(false);
         mBtnMic.setChecked(false);
@@ -295,7 +295,7 @@ public class ChatInputControlView extends FrameLayout implements ChatSpeakingVie
     }
 
     public int getKeyboardheight() {
-        return KeyboardUtil.a(getContext());
+        return KeyboardUtil.getValidPanelHeight(getContext());
     }
 
     /**
@@ -400,13 +400,13 @@ public class ChatInputControlView extends FrameLayout implements ChatSpeakingVie
      */
     public boolean hidePanelIfShown() {
         if (mPanelLayout.getVisibility() == View.VISIBLE) {
-            KPSwitchConflictUtil.b(mPanelLayout);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLayout);
             return true;
         }
         return false;
     }
 
     public void hidePanel() {
-        KPSwitchConflictUtil.b(mPanelLayout);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLayout);
     }
 }

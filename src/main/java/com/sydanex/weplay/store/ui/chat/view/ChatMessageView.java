@@ -122,7 +122,7 @@ public class ChatMessageView extends LinearLayout {
             public void onClick(View v) {
                 // Deletes the conversation from both the messaging SDK and the list manager, then
                 // closes the menu. The rows redraw only when refreshList is called.
-                TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, item.id);
+                TIMManager.getInstance().deleteConversationAndLocalMsgs(item.isGroup ? TIMConversationType.Group : TIMConversationType.C2C, item.id);
                 ChatListManager.getInstance().removeConversation(item.id);
                 popupWindow.dismiss();
             }

@@ -55,7 +55,7 @@ public class LottieGiftAnimView extends LottieAnimationView {
 
         // A non-empty queue also forces queuing, so a new gift cannot jump ahead of earlier ones
         // in the gap between playbacks.
-        if (d() || pendingGifts.size() > 0) {
+        if (isAnimating() || pendingGifts.size() > 0) {
             pendingGifts.offer(giftInfo);
         } else {
             playGift(giftInfo);
@@ -95,7 +95,7 @@ public class LottieGiftAnimView extends LottieAnimationView {
         setVisibility(VISIBLE);
         setComposition(composition);
         setProgress(0);
-        c();
+        playAnimation();
 
         Logger.d(TAG, "lottie 2.4 real show:" + getDuration());
         handler.sendEmptyMessageDelayed(2, getDuration());

@@ -67,7 +67,7 @@ public class RecommenPlayerView extends LinearLayout {
         });
         // The request starts in the constructor and is tagged with this view. A successful result
         // replaces whatever the adapter held.
-        FriendRoomApi.getRoomList(this, new SimpleJsonListener() {
+        FriendRoomApi.getRecommendUsers(this, new SimpleJsonListener() {
             @Override
             public void onSuccess(String body) {
                 Type t = new TypeToken<List<RecommendPlayer>>() {

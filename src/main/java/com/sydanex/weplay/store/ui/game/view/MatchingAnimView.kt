@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import com.gsd.talvetro.weplay.util.DensityUtil
 import com.gsd.talvetro.weplay.util.Logger
 import com.sydanex.weplay.store.R
-import com.sydanex.weplay.store.manager.AccountManager
+import com.sydanex.weplay.store.manager.UserManager
 import com.sydanex.weplay.store.model.account.UserInfo
 import kotlinx.android.synthetic.main.view_matching_anim.view.*
 import java.net.URLDecoder
@@ -39,7 +39,7 @@ class MatchingAnimView @JvmOverloads constructor(context: Context,
     init {
         LayoutInflater.from(context).inflate(R.layout.view_matching_anim, this, true)
 
-        val heahUrl = AccountManager.getInstance().userInfoWrapper.userInfo.avatar
+        val heahUrl = UserManager.getInstance().userInfoWrapper.userInfo.avatar
         iv_head.setHeadImageUrl(heahUrl)
 
         view_water_ripple.start()
@@ -132,7 +132,7 @@ class MatchingAnimView @JvmOverloads constructor(context: Context,
 
         this.matchingUser = userInfo
 
-        val currentUser = AccountManager.getInstance().userInfoWrapper.userInfo
+        val currentUser = UserManager.getInstance().userInfoWrapper.userInfo
         iv_head_left.setHeadImageUrl(currentUser.avatar)
         // Only the matched user's avatar is URL-decoded.
         iv_head_right.setHeadImageUrl(URLDecoder.decode(matchingUser!!.avatar))
@@ -148,7 +148,7 @@ class MatchingAnimView @JvmOverloads constructor(context: Context,
 
         // Names appear after the 1 s slide-in animations have finished.
         postDelayed({
-            tv_name_left.text = AccountManager.getInstance().userInfoWrapper.userInfo.nickname
+            tv_name_left.text = UserManager.getInstance().userInfoWrapper.userInfo.nickname
             tv_name_right.text = matchingUser!!.nickname
         }, 2000)
 

@@ -239,7 +239,7 @@ public class RankDialogFragment extends DialogFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the same list given to the adapter, so rows and entries
                 // line up.
-                UserMainActivity.open(getActivity(), rankInfo.getList().get(position).getUid());
+                UserMainActivity.openForUser(getActivity(), rankInfo.getList().get(position).getUid());
             }
         });
     }

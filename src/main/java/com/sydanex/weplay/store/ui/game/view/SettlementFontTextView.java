@@ -58,7 +58,7 @@ public class SettlementFontTextView extends AppCompatTextView {
         }
 
         if (!TextUtils.isEmpty(fontPath)) {
-            FontManager.getInstance().applyFont(this, fontPath);
+            FontManager.getInstance().setTypeface(this, fontPath);
         }
 
         executor = Executors.newFixedThreadPool(1);

@@ -43,7 +43,7 @@ public class SignInAdapter extends BaseQuickAdapter<SignIn, XViewHolder> {
         if (item.getStatus() == 1) {
             helper.setImageResource(R.id.img_week, R.drawable.week_got_level_list);
             helper.setGone(R.id.layout_signed, true);
-            helper.setImageResource(R.id.iv_gift, item.getGiftSelectedDrawableId());
+            helper.setImageResource(R.id.iv_gift, item.getGifDrawableId());
             if (helper.getAdapterPosition() != 6) {
                 helper.setBackgroundRes(R.id.layout_item, R.drawable.bg_block_seven_days_sign_in_have_receive_after_receiving);
                 helper.setImageResource(R.id.img_mask, R.drawable.bg_block_seven_days_sign_in_have_receive_mask);
@@ -54,7 +54,7 @@ public class SignInAdapter extends BaseQuickAdapter<SignIn, XViewHolder> {
         } else if (item.getStatus() == 2) {
             helper.setGone(R.id.layout_signed, false);
             helper.setImageResource(R.id.img_week, R.drawable.week_got_level_list);
-            helper.setImageResource(R.id.iv_gift, item.getGiftSelectedDrawableId());
+            helper.setImageResource(R.id.iv_gift, item.getGifDrawableId());
             if (helper.getAdapterPosition() != 6) {
                 helper.setBackgroundRes(R.id.layout_item, R.drawable.bg_block_seven_days_sign_in_have_receive_after_receiving);
             } else {
@@ -63,7 +63,7 @@ public class SignInAdapter extends BaseQuickAdapter<SignIn, XViewHolder> {
         } else {
             helper.setImageResource(R.id.img_week, R.drawable.week_level_list);
             helper.setGone(R.id.layout_signed, false);
-            helper.setImageResource(R.id.iv_gift, item.getGiftSelectedDrawableId());
+            helper.setImageResource(R.id.iv_gift, item.getGifDrawableId());
             if (helper.getAdapterPosition() != 6) {
                 helper.setBackgroundRes(R.id.layout_item, R.drawable.bg_block_seven_days_sign_in_box_background_normal);
             } else {

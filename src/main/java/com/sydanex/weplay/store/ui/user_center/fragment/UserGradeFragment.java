@@ -209,7 +209,7 @@ public class UserGradeFragment extends BaseFragment {
     /**
      * Binds one match per row. The left avatar is the same for every row.
      */
-    private static class GameVsAdapter extends BaseQuickAdapter<GameVsData, BaseViewHolder> {
+    private static class GameVsAdapter extends BaseQuickAdapter<GameVsData, XViewHolder> {
 
         private String avatarUrl;
         private int[] textColors = new int[]{Color.parseColor("#FFF64066"),
@@ -231,8 +231,8 @@ public class UserGradeFragment extends BaseFragment {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, GameVsData item) {
-            // Relies on the holders being XViewHolder instances; otherwise the cast throws.
+        protected void convert(XViewHolder helper, GameVsData item) {
+            // The holder type argument is XViewHolder, so the adapter creates XViewHolder rows.
             bindItem((XViewHolder) helper, item);
         }
 

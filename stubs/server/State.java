@@ -1,0 +1,364 @@
+// Stand-in for the game backend's storage: users, tokens, friends, matches, game cards, danmaku, uploads, in memory.
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * 服务端状态。所有读写都在 StandInServer 的请求锁（本对象）内进行；public 的三个方法给测试读取到达服务端的内容。
+ */
+public class State {
+
+    static class User {
+        final String id;
+        final String gameToken = "g" + UUID.randomUUID().toString().replace("-", "");
+        String phone, platformKey, nickname, avatar, signature, province, city, birthday;
+        int gender = -1, platform, userType, exp, cons, charm;
+        int needPlayGame, needSelectTag, needWelcomeAnim;
+        long lastSeen;
+        int signDays;
+        String signDate, adDate;
+        final Map<String, Integer> points = new HashMap<>();   // gameId -> 积分
+        final Map<String, Integer> best = new HashMap<>();     // 单机最好成绩
+        final Map<String, Integer> last = new HashMap<>();     // 单机最近一局
+        final Set<String> newRecord = new HashSet<>();         // 最近一局破了纪录的单机游戏
+        final Map<String, String> achvDates = new HashMap<>(); // 成就获得日期
+        final Set<String> achvSeen = new HashSet<>();
+        final Set<String> unlocked = new HashSet<>();          // 已解锁的挑战选项
+
+        User(String id) {
+            this.id = id;
+        }
+    }
+
+    static class FriendReq {
+        String pid, from, to;
+        long time;
+        int status; // 0 待处理，1 已同意
+    }
+
+    static class Match {
+        String pkId, gameId, orderId;
+        User a, b;
+        Integer aScore, bScore;
+        long expendCoin, time;
+        boolean finished;
+        final Map<String, int[]> results = new HashMap<>(); // uid -> 本局积分, 总积分, 金币, 排名变化
+        final Set<String> again = new HashSet<>();
+        final Set<String> left = new HashSet<>();
+
+        User other(User u) {
+            return u == a ? b : a;
+        }
+    }
+
+    static class Order {
+        String orderId;
+        Catalog.Gamble gamble;
+        User user;
+        Match match;
+    }
+
+    static class Card {
+        String taskId, gameId, sendUid, receiveUid, roomID;
+        long created; // 秒
+        Match match;  // 接受后的对局
+    }
+
+    static class Danmaku {
+        User user;
+        String notice;
+        long time;
+    }
+
+    static class Like {
+        User from, to;
+        String gid;
+        long time;
+    }
+
+    static class Room {
+        String id, name, imGroupID;
+        final Set<String> members = new LinkedHashSet<>();
+        final Map<String, String> msgPush = new HashMap<>(); // uid -> "1" 提醒，"0" 不提醒
+    }
+
+    static class Upload {
+        byte[] bytes;
+        String type;
+    }
+
+    final String baseUrl;
+    final long startTime = System.currentTimeMillis();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> tokens = new HashMap<>();
+    final Map<String, String[]> smsCodes = new HashMap<>(); // phone -> code, 发出时间
+    final Set<String> friends = new HashSet<>();            // "小id|大id"
+    final List<FriendReq> requests = new ArrayList<>();
+    final Map<String, Match> matches = new LinkedHashMap<>();
+    final Map<String, User> waiting = new LinkedHashMap<>(); // 匹配队列：key -> 等待的用户
+    final Map<String, Match> matched = new HashMap<>();      // 等待中被人配上、还没取走结果的用户 -> 对局
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Card> cards = new LinkedHashMap<>();
+    final List<Danmaku> danmakus = new ArrayList<>();
+    final List<Like> likes = new ArrayList<>();
+    final Map<String, Room> rooms = new LinkedHashMap<>();
+    final Map<String, Upload> uploads = new HashMap<>();
+    final Map<String, Integer> counts = new HashMap<>();
+    private final List<String> reportLines = new ArrayList<>();
+    private final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    private int nextId = 100001;
+
+    State(String baseUrl) {
+        this.baseUrl = baseUrl;
+        Room room = new Room();
+        room.id = "1";
+        room.name = "街区茶话会";
+        room.imGroupID = "group_1";
+        rooms.put(room.id, room);
+        for (int i = 0; i < Catalog.BOTS.length; i++) {
+            String[] b = Catalog.BOTS[i];
+            User u = newUser();
+            u.userType = 1;
+            u.nickname = b[0];
+            u.gender = Integer.parseInt(b[1]);
+            u.province = b[2];
+            u.city = b[3];
+            u.signature = b[4];
+            u.avatar = img("avatar/" + u.id);
+            u.birthday = (1990 + i) + "-" + (i + 2) + "-" + (i * 4 + 3);
+            u.exp = 80 * (i + 1);
+            u.charm = 30 * (Catalog.BOTS.length - i);
+            for (Catalog.Game g : Catalog.GAMES) {
+                u.points.put(g.id, 40 * ((i * 3 + g.id.hashCode()) % 7 + 1));
+            }
+            room.members.add(u.id);
+            if (i < 3) {
+                Danmaku d = new Danmaku();
+                d.user = u;
+                d.notice = u.signature;
+                d.time = startTime - (3 - i) * 60000L;
+                danmakus.add(d);
+            }
+        }
+    }
+
+    // ---- 测试读取 ----
+
+    /** 统计上报（POST 到根地址，gzip 文本）解开后的每一行 */
+    public synchronized List<String> reportLines() {
+        return new ArrayList<>(reportLines);
+    }
+
+    /** 某个接口（如 "/users/update.json"）最近一次收到的参数 */
+    public synchronized Map<String, String> lastParams(String path) {
+        Map<String, String> params = lastParams.get(path);
+        return params == null ? null : Collections.unmodifiableMap(params);
+    }
+
+    /** 发给这个手机号的最近一条登录验证码（短信网关的替身） */
+    public synchronized String smsCode(String phone) {
+        String[] code = smsCodes.get(phone);
+        return code == null ? null : code[0];
+    }
+
+    synchronized void addReport(String text) {
+        for (String line : text.split("\n")) {
+            if (line.length() > 0) reportLines.add(line);
+        }
+    }
+
+    void putParams(String path, Map<String, String> params) {
+        lastParams.put(path, params);
+    }
+
+    // ---- 用户 ----
+
+    User newUser() {
+        User u = new User(String.valueOf(nextId++));
+        users.put(u.id, u);
+        return u;
+    }
+
+    User user(String id) {
+        return id == null ? null : users.get(id);
+    }
+
+    String login(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u);
+        count(u, "login");
+        return token;
+    }
+
+    String img(String name) {
+        return baseUrl + "/img/" + name + ".png";
+    }
+
+    // ---- 计数：累计和当天 ----
+
+    void count(User u, String name) {
+        add(u.id + "|" + name);
+        add(u.id + "|" + today() + "|" + name);
+    }
+
+    private void add(String key) {
+        Integer n = counts.get(key);
+        counts.put(key, n == null ? 1 : n + 1);
+    }
+
+    int total(User u, String name) {
+        Integer n = counts.get(u.id + "|" + name);
+        return n == null ? 0 : n;
+    }
+
+    int today(User u, String name) {
+        Integer n = counts.get(u.id + "|" + today() + "|" + name);
+        return n == null ? 0 : n;
+    }
+
+    static String today() {
+        return date(System.currentTimeMillis());
+    }
+
+    static String date(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
+    }
+
+    // ---- 好友 ----
+
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+
+    boolean isFriend(User a, User b) {
+        return friends.contains(pair(a.id, b.id));
+    }
+
+    void makeFriends(User a, User b) {
+        if (friends.add(pair(a.id, b.id))) {
+            count(a, "friend");
+            count(b, "friend");
+        }
+    }
+
+    FriendReq pendingRequest(User from, User to) {
+        for (FriendReq r : requests) {
+            if (r.status == 0 && r.from.equals(from.id) && r.to.equals(to.id)) return r;
+        }
+        return null;
+    }
+
+    /** 1 好友，2 已发出申请，0 无关系 */
+    int friendStatus(User viewer, User other) {
+        if (viewer == null || other == null || viewer == other) return 0;
+        if (isFriend(viewer, other)) return 1;
+        return pendingRequest(viewer, other) != null ? 2 : 0;
+    }
+
+    List<User> friendsOf(User u) {
+        List<User> list = new ArrayList<>();
+        for (User other : users.values()) {
+            if (other != u && isFriend(u, other)) list.add(other);
+        }
+        return list;
+    }
+
+    // ---- 对局 ----
+
+    Match newMatch(String gameId, User a, User b) {
+        Match m = new Match();
+        m.pkId = String.valueOf(matches.size() + 1);
+        m.gameId = gameId;
+        m.a = a;
+        m.b = b;
+        m.time = System.currentTimeMillis();
+        matches.put(m.pkId, m);
+        return m;
+    }
+
+    // ---- 点赞 ----
+
+    Like like(User from, User to, String gid) {
+        for (Like l : likes) {
+            if (l.from == from && l.to == to && l.gid.equals(gid)) return l;
+        }
+        return null;
+    }
+
+    int likesOf(User u, String gid) {
+        int n = 0;
+        for (Like l : likes) {
+            if (l.to == u && (gid == null || l.gid.equals(gid))) n++;
+        }
+        return n;
+    }
+
+    // ---- 积分与排名 ----
+
+    int points(User u, String gameId) {
+        if (gameId != null) {
+            Integer p = u.points.get(gameId);
+            return p == null ? 0 : p;
+        }
+        int sum = 0;
+        for (int p : u.points.values()) sum += p;
+        return sum;
+    }
+
+    /** 按积分排好的榜单（只含有积分的玩家）；gameId 为 null 时是总榜 */
+    List<User> ranking(String gameId) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) {
+            if (points(u, gameId) > 0) list.add(u);
+        }
+        Collections.sort(list, (x, y) -> points(y, gameId) - points(x, gameId));
+        return list;
+    }
+
+    /** 名次，从 1 开始；未上榜为 0 */
+    int rank(User u, String gameId) {
+        return ranking(gameId).indexOf(u) + 1;
+    }
+
+    /** 对局双方都有成绩后结算：胜 +20 分，负 -10 分（不低于 0），平 +5 分；挑战赛赢家拿走双方押的金币 */
+    void finish(Match m) {
+        if (m.finished || m.aScore == null || m.bScore == null) return;
+        m.finished = true;
+        int cmp = Integer.compare(m.aScore, m.bScore);
+        settle(m, m.a, cmp);
+        settle(m, m.b, -cmp);
+    }
+
+    private void settle(Match m, User u, int cmp) {
+        int oldRank = rank(u, m.gameId);
+        int before = points(u, m.gameId);
+        int after = Math.max(0, before + (cmp > 0 ? 20 : cmp < 0 ? -10 : 5));
+        u.points.put(m.gameId, after);
+        int coin = 0;
+        if (m.orderId != null) {
+            coin = cmp > 0 ? (int) (m.expendCoin * 2) : cmp == 0 ? (int) m.expendCoin : 0;
+            u.cons += coin;
+        }
+        u.exp += cmp > 0 ? 20 : 10;
+        count(u, "match");
+        count(u, "match:" + m.gameId);
+        if (cmp > 0) {
+            count(u, "win");
+            count(u, "win:" + m.gameId);
+        }
+        int newRank = rank(u, m.gameId);
+        int rise = oldRank == 0 ? 0 : oldRank - newRank;
+        m.results.put(u.id, new int[]{after - before, after, coin, rise});
+    }
+}
