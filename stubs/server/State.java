@@ -172,6 +172,20 @@ public class State {
         return code == null ? null : code[0];
     }
 
+    /** 测试准备：一个资料完整、不需引导的手机号老用户（已有则直接返回其 id） */
+    public synchronized String readyUser(String phone, String nickname) {
+        for (User each : users.values()) {
+            if (phone.equals(each.phone)) return each.id;
+        }
+        User u = newUser();
+        u.platform = 1;
+        u.phone = phone;
+        u.nickname = nickname;
+        u.avatar = img("avatar_" + u.id);
+        u.gender = 0;
+        return u.id;
+    }
+
     synchronized void addReport(String text) {
         for (String line : text.split("\n")) {
             if (line.length() > 0) reportLines.add(line);
