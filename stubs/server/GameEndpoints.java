@@ -133,12 +133,15 @@ class GameEndpoints {
             State.User other = m.other(u);
             if (other.userType == 1) {
                 // 机器人的得分由对局号算出
-                int bot = (m.pkId.hashCode() & 0x7fffffff) % (score + 3);
+                int bot = s.nextBotScore != null ? s.nextBotScore : (m.pkId.hashCode() & 0x7fffffff) % (score + 3);
+                s.nextBotScore = null;
                 if (m.a == other) m.aScore = bot;
                 else m.bScore = bot;
             }
             s.finish(m);
-            return obj("gamePkId", m.pkId, "finished", m.finished);
+            // 双方都有成绩后，回复里带上游戏服务器推送结算（style 16）时的双方成绩
+            return obj("gamePkId", m.pkId, "finished", m.finished, "aGameToken", m.a.gameToken,
+                    "aGameScore", m.aScore, "bGameScore", m.bScore);
         });
         server.route("/game/over.json", r -> {
             // taskId 是对局号，或者游戏名片的 taskId（接受名片后开的对局）
@@ -247,9 +250,13 @@ class GameEndpoints {
         String key;
         Catalog.Game g;
         Catalog.Gamble gamble = null;
-        if (r.get("activityId") != null) {
+        if (r.get("activityId") != null && Catalog.gamble(r.need("gambleId")) == null) {
+            // 免费活动的对局（活动页脚本开的）：gambleId 是活动页选的游戏
+            g = Catalog.game(r.get("gambleId"));
+            if (g == null) throw new Request.Fail(1043, "挑战不存在");
+            key = "activity:" + r.get("activityId") + ":" + g.id;
+        } else if (r.get("activityId") != null) {
             gamble = Catalog.gamble(r.need("gambleId"));
-            if (gamble == null) throw new Request.Fail(1043, "挑战不存在");
             key = "gamble:" + gamble.id;
             g = Catalog.game(gamble.gameId);
         } else {

@@ -10,8 +10,6 @@ import static server.Views.obj;
 
 class GlobalEndpoints {
 
-    /** 服务端登记的最新版本和最低可用版本（versionCode） */
-    static final int VERSION_CODE = 1, VERSION_MIN = 1;
     static final String VERSION_NAME = "1.0.0";
 
     static void register(StandInServer server, final State s) {
@@ -19,16 +17,16 @@ class GlobalEndpoints {
             // 客户端的 versionCode 在 User-Agent 的 buildVersion= 里
             String ua = String.valueOf(r.exchange.getRequestHeaders().getFirst("User-Agent"));
             int i = ua.indexOf("buildVersion=");
-            int build = VERSION_CODE;
+            int build = s.versionCode;
             if (i >= 0) {
                 try {
                     build = Integer.parseInt(ua.substring(i + 13).split("&")[0].trim());
                 } catch (NumberFormatException ignored) {
                 }
             }
-            return obj("version_min", String.valueOf(VERSION_MIN), "version_code", String.valueOf(VERSION_CODE),
-                    "version_name", VERSION_NAME, "descript", "修复了一些问题", "is_enforce", build < VERSION_MIN ? 1 : 0,
-                    "state", build < VERSION_CODE, "redirect_url", s.baseUrl + "/page/protocol.html");
+            return obj("version_min", String.valueOf(s.versionMin), "version_code", String.valueOf(s.versionCode),
+                    "version_name", VERSION_NAME, "descript", "修复了一些问题", "is_enforce", build < s.versionMin ? 1 : 0,
+                    "state", build < s.versionCode, "redirect_url", s.baseUrl + "/page/protocol.html");
         });
         server.route("/global/config.json", r -> obj(
                 "report", obj("url", s.baseUrl + "/"),
@@ -44,7 +42,7 @@ class GlobalEndpoints {
         server.route("/global/startShowAd.json", r -> {
             // 开屏广告每个用户每天只下发一次
             State.User u = r.optUser();
-            if (u == null || State.today().equals(u.adDate)) return Collections.emptyList();
+            if (u == null || State.today().equals(u.adDate)) return new ArrayList<>();
             u.adDate = State.today();
             return Collections.singletonList(obj("icon", s.img("ad/11_icon"), "cover", s.img("ad/11"),
                     "width", 600, "height", 800, "schema", s.baseUrl + "/page/activity.html?id=11"));

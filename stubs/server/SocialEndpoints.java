@@ -81,7 +81,8 @@ class SocialEndpoints {
             for (State.User u : s.users.values()) {
                 if (found == null && u != me && u.nickname != null && u.nickname.contains(key)) found = u;
             }
-            if (found == null) throw new Request.Fail(1003, "没有找到该用户");
+            // 没找到：成功，data 为 null（客户端解析不出用户就显示空页）
+            if (found == null) return null;
             int rel = s.friendStatus(me, found);
             // 0 自己，1 好友，2 已申请，3 可以加好友
             return obj("user_info", Views.user(s, found, me), "status", found == me ? 0 : rel == 0 ? 3 : rel);

@@ -75,6 +75,8 @@ public class StandInServer {
                 synchronized (state) {
                     state.putParams(r.path, r.params);
                     try {
+                        Request.Fail failure = state.takeFailure(r.path);
+                        if (failure != null) throw failure;
                         reply = Views.obj("c", 0, "msg", "", "data", endpoint.call(r));
                     } catch (Request.Fail f) {
                         reply = Views.obj("c", f.code, "msg", f.getMessage());
@@ -83,8 +85,11 @@ public class StandInServer {
                 send(exchange, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else if (r.path.equals("/") && r.method.equals("POST")) {
                 // 统计 SDK 的上报：每行一条记录，字段用 | 分隔
-                state.addReport(new String(r.body, StandardCharsets.UTF_8));
-                send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                if (state.addReport(new String(r.body, StandardCharsets.UTF_8))) {
+                    send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 503, "text/plain", "refused".getBytes(StandardCharsets.UTF_8));
+                }
             } else {
                 StaticFiles.File file;
                 synchronized (state) {

@@ -116,15 +116,21 @@ public class State {
     final Map<String, Upload> uploads = new HashMap<>();
     final Map<String, Integer> counts = new HashMap<>();
     private final List<String> reportLines = new ArrayList<>();
+    private boolean refuseReports;
+    Integer nextBotScore;
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    private final Map<String, Request.Fail> failures = new HashMap<>();
     private int nextId = 100001;
+    /** 服务端登记的最新版本和最低可用版本（versionCode） */
+    int versionCode = 1, versionMin = 1;
 
     State(String baseUrl) {
         this.baseUrl = baseUrl;
         Room room = new Room();
         room.id = "1";
         room.name = "街区茶话会";
-        room.imGroupID = "group_1";
+        // 房间的 IM 群 id 就是房间 id：客户端拿同一个 id 进 IM 群和调 /rooms/*.json
+        room.imGroupID = room.id;
         rooms.put(room.id, room);
         for (int i = 0; i < Catalog.BOTS.length; i++) {
             String[] b = Catalog.BOTS[i];
@@ -186,10 +192,126 @@ public class State {
         return u.id;
     }
 
-    synchronized void addReport(String text) {
+    /** 测试准备：用户 fromId 在游戏 gid 的排行里给 toId 点过赞（像 /users/like.json） */
+    public synchronized void like(String fromId, String toId, String gid) {
+        Like like = new Like();
+        like.from = user(fromId);
+        like.to = user(toId);
+        like.gid = gid;
+        like.time = System.currentTimeMillis();
+        likes.add(like);
+        like.to.charm++;
+        count(like.from, "like");
+    }
+
+    /** 测试准备：手机号 phone 的用户（没有就建一个）此刻在街区发一条弹幕 */
+    public synchronized void danmaku(String phone, String nickname, String notice) {
+        Danmaku d = new Danmaku();
+        d.user = user(readyUser(phone, nickname));
+        d.notice = notice;
+        d.time = System.currentTimeMillis();
+        danmakus.add(d);
+    }
+
+    /** 测试准备：用户 fromId 向 toId 申请加好友，待处理（像 /friends/request.json） */
+    public synchronized void friendRequest(String fromId, String toId) {
+        FriendReq q = new FriendReq();
+        q.pid = String.valueOf(requests.size() + 1);
+        q.from = fromId;
+        q.to = toId;
+        q.time = System.currentTimeMillis();
+        requests.add(q);
+    }
+
+    /** 测试准备：手机号 phone 的用户下次登录时要播欢迎动画（像刚建的账号） */
+    public synchronized void welcomeAnim(String phone) {
+        for (User each : users.values()) {
+            if (phone.equals(each.phone)) each.needWelcomeAnim = 1;
+        }
+    }
+
+    /** 测试钩子：true 时统计上报一律被拒（503），像上报服务器暂时不可用 */
+    public synchronized void refuseReports(boolean refuse) {
+        refuseReports = refuse;
+    }
+
+    /** 测试准备：服务端登记的最新版本和最低可用版本 */
+    public synchronized void serverVersion(int code, int min) {
+        versionCode = code;
+        versionMin = min;
+    }
+
+    /** 测试准备：机器人下一局的得分（不设时由对局号算出） */
+    public synchronized void botScore(int score) {
+        nextBotScore = score;
+    }
+
+    /**
+     * 测试准备：手机号 fromPhone 的用户发给 toPhone 的游戏名片已被接受（像 /rooms/sendGameCard.json 和
+     * /rooms/updateGameCard.json）；返回推给 toPhone 的 gameCardInfo（gameToken 是对手的）
+     */
+    public synchronized String acceptedCard(String fromPhone, String toPhone, String gameId) {
+        Card card = new Card();
+        card.taskId = "t" + (cards.size() + 1);
+        card.gameId = gameId;
+        card.sendUid = readyUser(fromPhone, fromPhone);
+        card.receiveUid = readyUser(toPhone, toPhone);
+        card.created = System.currentTimeMillis() / 1000;
+        card.match = newMatch(gameId, user(card.sendUid), user(card.receiveUid));
+        cards.put(card.taskId, card);
+        return new com.google.gson.Gson().toJson(SocialEndpoints.card(this, card));
+    }
+
+    /** 测试准备：用户 fromId 刚发给 toId 的游戏名片，待接受（像 /rooms/sendGameCard.json）；返回它的 gameCardInfo */
+    public synchronized String gameCard(String fromId, String toId) {
+        Card card = new Card();
+        card.taskId = "t" + (cards.size() + 1);
+        card.gameId = Catalog.pvpGames().get(0).id;
+        card.sendUid = fromId;
+        card.receiveUid = toId;
+        card.created = System.currentTimeMillis() / 1000;
+        cards.put(card.taskId, card);
+        return new com.google.gson.Gson().toJson(SocialEndpoints.card(this, card));
+    }
+
+    /** 测试准备：用户今天签到了（像 /street/checkin.json：连签天数加一，得这一天的金币） */
+    public synchronized void checkin(String uid) {
+        User u = user(uid);
+        u.signDays++;
+        u.signDate = today();
+        u.cons += Catalog.CHECKIN_COINS[u.signDays - 1];
+        count(u, "checkin");
+    }
+
+    /** 测试准备：这个接口的下一次请求失败，回 {c: code, msg} */
+    public synchronized void failNext(String path, int code, String msg) {
+        failures.put(path, new Request.Fail(code, msg));
+    }
+
+    /** 测试准备：uid 和 otherId 在游戏 gameId 下打完一局，比分 score:otherScore（像配对后双方交了成绩） */
+    public synchronized void match(String uid, String otherId, String gameId, int score, int otherScore) {
+        Match m = newMatch(gameId, user(uid), user(otherId));
+        m.aScore = score;
+        m.bScore = otherScore;
+        finish(m);
+    }
+
+    /** 测试准备：两人已是好友（像同意了好友申请） */
+    public synchronized void friends(String aId, String bId) {
+        makeFriends(user(aId), user(bId));
+    }
+
+    Request.Fail takeFailure(String path) {
+        return failures.remove(path);
+    }
+
+    /** 收下一次上报；拒收时返回 false */
+    synchronized boolean addReport(String text) {
+        if (refuseReports) return false;
         for (String line : text.split("\n")) {
             if (line.length() > 0) reportLines.add(line);
         }
+        return true;
     }
 
     void putParams(String path, Map<String, String> params) {

@@ -13,7 +13,7 @@ import java.util.zip.ZipOutputStream;
 
 class StaticFiles {
 
-    /** 1x1 PNG，/img/ 下的所有图片都返回它 */
+    /** 1x1 PNG，/img/ 下的图片（游戏图除外）都返回它 */
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
@@ -32,6 +32,7 @@ class StaticFiles {
 
     /** path 对应的文件；没有时为 null */
     static File get(State s, String path, Map<String, String> query) throws IOException {
+        if (path.startsWith("/img/game/")) return new File("image/png", cover());
         if (path.startsWith("/img/")) return new File("image/png", PNG);
         if (path.startsWith("/upload/")) {
             State.Upload up = s.uploads.get(path.substring(8));
@@ -57,9 +58,29 @@ class StaticFiles {
         }
         if (path.equals("/page/activity.html")) {
             Catalog.Activity a = Catalog.activity(String.valueOf(query.get("id")));
-            return a == null ? null : html(page(a.title, "<p>" + escape(a.subhead) + "</p>"));
+            if (a == null) return null;
+            // 免费活动的页面脚本开一局对战（H5ToApp.startActivityGame）
+            String start = a.mode == 2 ? "" : "<button onclick='H5ToApp.startActivityGame(JSON.stringify({gameType:2,gamebleId:\""
+                    + Catalog.pvpGames().get(0).id + "\"}))'>开始对战</button>";
+            return html(page(a.title, "<p>" + escape(a.subhead) + "</p>" + start));
         }
         return null;
+    }
+
+    private static byte[] cover;
+
+    /** 游戏图（封面等）：90x160 的渐变 PNG；app 存成文件的封面要大于 100 字节才算有效 */
+    private static synchronized byte[] cover() throws IOException {
+        if (cover == null) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(90, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 160; y++) {
+                for (int x = 0; x < 90; x++) img.setRGB(x, y, (x * 2 << 16) | (y << 8) | 0x80);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            cover = out.toByteArray();
+        }
+        return cover;
     }
 
     static String h5Md5(State s, String gameId) {
@@ -103,7 +124,7 @@ class StaticFiles {
                 + "function app(){return window.H5ToApp||{};}"
                 + "function show(){document.getElementById('score').innerHTML=score;}"
                 + "function gameInfo(s){info=JSON.parse(s);if(app().h5GameDidEnterScene)app().h5GameDidEnterScene();"
-                + "if(app().h5GameMyselfPos)app().h5GameMyselfPos(1);}"
+                + "if(info.showsettle&&app().h5GameMyselfPos)app().h5GameMyselfPos(1);}"
                 + "function userInfo(s){document.getElementById('who').innerHTML=JSON.parse(s).name||'';}"
                 + "function otherGameToken(s){info.other=JSON.parse(s);}"
                 + "function reqOAuthHeader(s){} function notifyH5Game(s){} function enableCPGameAudioEffect(s){}"

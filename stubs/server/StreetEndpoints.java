@@ -102,18 +102,21 @@ class StreetEndpoints {
             State.User me = r.user();
             Catalog.Activity a = Catalog.activity(r.need("activityId"));
             if (a == null || a.mode != 2) throw new Request.Fail(1080, "活动不存在");
+            // lockStatus 0 已解锁，2 下一个可解锁，1 还要先解锁前一个
             List<Map<String, Object>> items = new ArrayList<>();
+            Catalog.Gamble next = nextLocked(me, a.id);
             for (Catalog.Gamble g : Catalog.GAMBLES) {
                 if (!g.activityId.equals(a.id)) continue;
                 items.add(obj("id", g.id, "title", g.title, "subhead", "入场 " + g.expendCoin + " 金币，赢家拿走双倍",
                         "expendCoin", g.expendCoin, "backgroundImg", s.img("gamble/" + g.id),
-                        "lockStatus", g.lockedAtFirst && !me.unlocked.contains(g.id) ? 1 : 0));
+                        "lockStatus", g == next ? 2 : g.lockedAtFirst && !me.unlocked.contains(g.id) ? 1 : 0));
             }
             return obj("activityInfo", activity(s, a), "activityDetail", items);
         });
         server.route("/activity/gambleOptionUnlock.json", r -> {
             State.User me = r.user();
             Catalog.Gamble g = gamble(r);
+            if (g != nextLocked(me, g.activityId)) throw new Request.Fail(1084, "请先解锁前一个挑战");
             me.unlocked.add(g.id);
             return obj("id", g.id, "lockStatus", 0);
         });
@@ -144,6 +147,13 @@ class StreetEndpoints {
         Catalog.Gamble g = Catalog.gamble(r.need("gambleId").split(",")[0]);
         if (g == null || !g.activityId.equals(r.get("activityId"))) throw new Request.Fail(1080, "挑战不存在");
         return g;
+    }
+
+    private static Catalog.Gamble nextLocked(State.User u, String activityId) {
+        for (Catalog.Gamble g : Catalog.GAMBLES) {
+            if (g.activityId.equals(activityId) && g.lockedAtFirst && !u.unlocked.contains(g.id)) return g;
+        }
+        return null;
     }
 
     /** 连续签到的天数：昨天或今天签过才算连续，签满 7 天后重新开始 */

@@ -107,6 +107,10 @@ public class TIMManager {
         msg.sender = sender;
         msg.time = System.currentTimeMillis() / 1000;
         msg.status = TIMMessageStatus.SendSucc;
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            // a received image comes with its sizes, as a sent one does
+            if (msg.getElement(i) instanceof TIMImageElem) ((TIMImageElem) msg.getElement(i)).fill(msg.getMsgId());
+        }
         msg.conversation = getConversation(type, peer);
         msg.conversation.add(msg);
         post(new Runnable() {

@@ -120,9 +120,22 @@ public class DeviceUtils {
         }
     }
 
-    public static String androidId(Context ctx) {
+    /**
+     * ANDROID_ID; where the system gives none (an emulated host), an id made once and kept in the
+     * app's prefs, since the reports need one (made under the class lock: threads ask at once).
+     */
+    public static synchronized String androidId(Context ctx) {
         String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        if (id != null) {
+            return id;
+        }
+        android.content.SharedPreferences prefs = ctx.getSharedPreferences("dlog_device", Context.MODE_PRIVATE);
+        id = prefs.getString("android_id", null);
+        if (id == null) {
+            id = Long.toHexString(new java.security.SecureRandom().nextLong());
+            prefs.edit().putString("android_id", id).apply();
+        }
+        return id;
     }
 
     /**

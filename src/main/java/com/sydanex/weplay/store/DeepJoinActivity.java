@@ -28,7 +28,7 @@ public class DeepJoinActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if(intent != null) {
             String scheme = intent.getScheme();
-            if(!TextUtils.isEmpty(scheme)){
+            if(!TextUtils.isEmpty(scheme) && scheme.equals(getString(R.string.deep_link_scheme))){
                 DeepLinkRouter.getInstance().handleIntent(intent);
             }
         }

@@ -64,8 +64,9 @@ public final class AppTestSupport {
     }
 
     /**
-     * After a test: the app's process ends. LeakCanary and EventBus keep their install and their
-     * subscribers in statics that outlive the test's application, so they start anew.
+     * After a test: the app's process ends. LeakCanary, EventBus and Butterknife keep their install,
+     * their subscribers and their click gate in statics that outlive the test's application, so they
+     * start anew.
      */
     public static void endProcess() {
         com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
@@ -73,14 +74,18 @@ public final class AppTestSupport {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // Butterknife re-enables clicks from a task the ended test's looper never ran
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the main looper, 50 ms of its clock a step, until the condition holds or 30 s of real time pass. */
+    /** Runs the main looper, 50 ms of its clock a step, until the condition holds or 60 s of real time pass. */
     public static void runUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -146,6 +146,7 @@ public class GameApi {
 
     public static void completeTask(Object tag,String gid, String score, ApiCallback callback) {
         HashMap<String, String> params = new HashMap<>();
+        params.put("gameId", gid);
         params.put("taskId", score);
         RequestHeaders.getInstance().get(tag, overUrl, params, callback);
     }

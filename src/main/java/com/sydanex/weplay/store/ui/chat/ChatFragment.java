@@ -77,6 +77,8 @@ public class ChatFragment extends BaseFragment {
         });
         fragments.add(messageFragment);
         fragments.add(friendFragment);
+        // 先设置切换动画: 有 adapter 时 setPageTransformer 会立即 populate, 在 Fragment 事务执行中提交会抛异常
+        mViewPager.setPageTransformer(true, new TabPageTransformer());
         mTabLayout.setViewPager(mViewPager, tabTitles, (FragmentActivity) mContext, fragments);
 
         mViewPager.addOnPageChangeListener(new SimplePageListener() {
@@ -88,7 +90,6 @@ public class ChatFragment extends BaseFragment {
                 }
             }
         });
-        mViewPager.setPageTransformer(true, new TabPageTransformer());
 
         mTabLayout.setCurrentTab(0);
         TextView tvInfo = mTabLayout.getTitleView(0);

@@ -1375,6 +1375,10 @@ public class GameActivity extends BaseActivity
 
     public class WebViewInterface extends WebViewActivity.JsBridge {
 
+        WebViewInterface() {
+            super(GameActivity.this);
+        }
+
         @JavascriptInterface
         @RequiresApi(api = 19)
         public void otherGameToken() {
@@ -1539,7 +1543,7 @@ public class GameActivity extends BaseActivity
         if (startType != 2 && startType != 3) {
             return true;
         }
-        return mic && voice;
+        return !(mic && voice);
     }
 
     private void finishGameSession() {

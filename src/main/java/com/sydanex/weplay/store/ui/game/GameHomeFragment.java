@@ -21,6 +21,7 @@ import com.gsd.talvetro.weplay.widget.listener.SimplePageListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.dlog.DlogManager;
+import com.sydanex.weplay.store.manager.GameCoverCache;
 import com.sydanex.weplay.store.ui.game.view.AllGamesFragment;
 import com.sydanex.weplay.store.ui.gamelist.GameFeedFragment;
 
@@ -114,6 +115,8 @@ public class GameHomeFragment extends BaseFragment {
             }
         };
         gameContainerViewpager.setAdapter(pagerAdapter);
+        // 缓存首页游戏列表并预加载封面
+        GameCoverCache.fetchCovers();
 
         addPageListener();
 

@@ -67,7 +67,8 @@ public class WebViewActivity extends BaseActivity {
 
         rootWebview.setWebViewClient(new WebClient());
         rootWebview.loadUrl(url);
-        rootWebview.setOnKeyListener(new View.OnKeyListener() {
+        // 焦点在内核的 View 上，返回键先到它
+        rootWebview.getView().setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) { //表示按返回键 时的操作

@@ -203,7 +203,7 @@ public class GameFeedFragment extends BaseFragment {
         boolean bgmEnabled = SoundState.getInstance().getEnabled();
         // Selected means music off, so the button state is always the inverse of the enabled flag.
         mBgmControlView.setSelected(!bgmEnabled);
-        d_2.a().a(bgmEnabled);
+        d_2.a().a(!bgmEnabled);
         mBgmControlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class GameFeedFragment extends BaseFragment {
                 // The toggled state is applied and saved in SoundState, so the next doInit
                 // restores it.
                 mBgmControlView.setSelected(!isSelected);
-                d_2.a().a(!mBgmControlView.isSelected());
+                d_2.a().a(mBgmControlView.isSelected());
                 SoundState.getInstance().setEnabled(!mBgmControlView.isSelected());
             }
         });

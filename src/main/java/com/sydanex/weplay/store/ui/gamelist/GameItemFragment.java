@@ -116,9 +116,9 @@ public class GameItemFragment extends LazyBaseFragment {
             public void a(String url, Object... objects) {
                 super.a(url, objects);
                 // The flag is read when the callback fires, not when it is set, so the current
-                // SoundState value is the one passed on.
+                // SoundState value decides the mute.
                 boolean isEnable = SoundState.getInstance().getEnabled();
-                d_2.a().a(isEnable);
+                d_2.a().a(!isEnable);
             }
         });
         //启动播放

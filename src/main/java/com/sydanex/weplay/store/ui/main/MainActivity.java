@@ -57,6 +57,7 @@ import com.sydanex.weplay.store.ui.street.StreetFragment;
 import com.sydanex.weplay.store.helper.BitmapEffects;
 import com.sydanex.weplay.store.helper.DeepLinkRouter;
 import com.sydanex.weplay.store.helper.PathUtils;
+import com.sydanex.weplay.store.ui.login.view.WelcomeAnimView;
 
 import java.util.List;
 import java.util.Observable;
@@ -128,6 +129,9 @@ public class MainActivity extends BaseActivity implements Observer {
     protected void handleChildLogic(@Nullable Bundle savedInstanceState) {
         setupViews();
         setupEmpty();
+        if (getIntent().getBooleanExtra("extra_anim", false)) {
+            showWelcomeAnim();
+        }
         EventBus.getDefault().register(this);
         ActivityStack.getInstance().finishAllExcept(MainActivity.class);
 
@@ -157,6 +161,33 @@ public class MainActivity extends BaseActivity implements Observer {
 
     private void setupEmpty() {
 
+    }
+
+    /**
+     * Covers the page with the welcome animation while the tabs fade in, then hides it.
+     */
+    private void showWelcomeAnim() {
+        final WelcomeAnimView animView = new WelcomeAnimView(this);
+        mMainRoot.addView(animView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        animView.setAnimTarget(mTabHost);
+        animView.setAnimListener(new WelcomeAnimView.AnimListener() {
+            @Override
+            public void onAnimStart() {
+            }
+
+            @Override
+            public void onAnimEnd() {
+                animView.setVisibility(View.GONE);
+            }
+        });
+        // Started after layout so the clouds' widths are known.
+        animView.post(new Runnable() {
+            @Override
+            public void run() {
+                animView.startAnim();
+            }
+        });
     }
 
 

@@ -1,8 +1,10 @@
 package com.sydanex.weplay.store.model.chat.msg;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.gsd.talvetro.weplay.util.JsonUtil;
@@ -179,7 +181,12 @@ public class CustomMessage extends Message{
 
     @Override
     public void showMessage(MessageAdapter.ViewHolder holder, Context context) {
-
+        // 系统提示: 不占左右气泡, 文字居中 (isNeedShowMsg 选出的这位用户的那一条)
+        clearView(false, holder);
+        holder.leftPanel.setVisibility(View.GONE);
+        holder.rightPanel.setVisibility(View.GONE);
+        holder.actionMsg.setVisibility(View.VISIBLE);
+        holder.actionMsg.setText(isHtml == 1 ? Html.fromHtml(stringMsg) : stringMsg);
     }
 
     @Override

@@ -74,15 +74,15 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 dismissProcess();
-                // The server list is read by local index, so it needs at least as many entries as
-                // signInList.
+                // The server list is read by local index; days it does not list keep their local
+                // status.
                 List<SignIn> list = JsonUtil.parseList(SignIn.class, response);
 
                 // This stays true unless some item has status 2. Only in that case does the button
                 // get a click handler.
                 boolean isReceived = true;
 
-                for (int index = 0; index < signInList.size(); index++) {
+                for (int index = 0; index < signInList.size() && index < list.size(); index++) {
                     int status = list.get(index).getStatus();//0: 未签 1: 已签 2: 未领
                     signInList.get(index).setStatus(status);
 

@@ -1,0 +1,200 @@
+package com.sydanex.weplay.store.gamehome;
+
+import static com.sydanex.weplay.store.AppTestSupport.next;
+import static com.sydanex.weplay.store.AppTestSupport.runUntil;
+import static com.sydanex.weplay.store.AppTestSupport.server;
+import static com.sydanex.weplay.store.AppTestSupport.startLoggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sydanex.weplay.store.AppTest;
+import com.sydanex.weplay.store.DeepJoinActivity;
+import com.sydanex.weplay.store.R;
+import com.sydanex.weplay.store.helper.RapidClickGuard;
+import com.sydanex.weplay.store.manager.TaskManager;
+import com.sydanex.weplay.store.manager.UserManager;
+import com.sydanex.weplay.store.model.game.CharmInfo;
+import com.sydanex.weplay.store.ui.game.RankActivity;
+import com.sydanex.weplay.store.ui.game.TaskActivity;
+import com.sydanex.weplay.store.ui.game.WebViewActivity;
+import com.sydanex.weplay.store.ui.main.MainActivity;
+import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.smtt.sdk.WebView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 11: daily tasks, the charm ranking and the in-app web page. */
+public class TaskRankWebTest extends AppTest {
+
+    /** The app's one click guard starts anew with the process (each test's clock starts anew). */
+    @Before
+    public void newClickGuard() throws Exception {
+        Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    @Test
+    public void dailyTaskClaimShowsTheAwardThenTheLevelUp() throws Exception {
+        // the user has liked a player today: the "like a player" task can be claimed
+        String me = server().state().readyUser("13709000021", "玩家21");
+        server().state().like(me, server().state().readyUser("13709000022", "玩家22"), "1001");
+        MainActivity main = startLoggedIn("13709000021", "玩家21");
+        TaskActivity tasks = openFromActivityTab(main, R.id.id_scroll_task, TaskActivity.class);
+        RecyclerView rows = tasks.findViewById(R.id.base_recycler_view);
+        runUntil(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.btn_go).getVisibility());
+        assertEquals("1/1", text(row(rows, 3), R.id.process_value));
+
+        click(row(rows, 3).findViewById(R.id.btn_get));
+        runUntil(() -> shown(tasks, "dailog") != null);
+        assertEquals("+10金币", text(shown(tasks, "dailog").getView(), R.id.award_cons));
+        assertEquals(View.VISIBLE, row(rows, 3).findViewById(R.id.btn_got).getVisibility());
+        assertEquals(25, TaskManager.getInstance().getProgress());
+
+        // the server's pushes: the new level, then the coins
+        push(8, new JSONObject().put("level", 2).put("levelName", "新手").put("nextLevelRate", 10).toString());
+        push(9, new JSONObject().put("cons", 10).toString());
+        // the level-up waits until the award dialog has closed
+        runUntil(() -> shown(tasks, "dialog") != null && shown(tasks, "dailog") == null);
+        assertEquals("Lv.2", text(shown(tasks, "dialog").getView(), R.id.level_name));
+        assertEquals(2, UserManager.getInstance().getUserInfoWrapper().userInfo.level);
+        assertEquals("10", ((TextView) main.findViewById(R.id.id_title_coin)).getText().toString());
+    }
+
+    @Test
+    public void charmRankingListsPlayersOpensProfilesAndShowsMyRow() {
+        String me = server().state().readyUser("13709000023", "玩家23");
+        server().state().like(server().state().readyUser("13709000024", "粉丝24"), me, "1001");
+        MainActivity main = startLoggedIn("13709000023", "玩家23");
+        RankActivity rank = openFromActivityTab(main, R.id.id_scroll_rank, RankActivity.class);
+        RecyclerView grid = rank.findViewById(R.id.recyclerview);
+        runUntil(() -> grid.getChildCount() > 0);
+
+        @SuppressWarnings("unchecked")
+        List<CharmInfo> rows = (List<CharmInfo>) ((BaseQuickAdapter) grid.getAdapter()).getData();
+        int mine = 0;
+        while (!"玩家23".equals(rows.get(mine).nickname)) mine++;
+        assertEquals(String.valueOf(mine + 1), text(rank.findViewById(R.id.mine_info), R.id.total_rank));
+        assertEquals("1", text(rank.findViewById(R.id.mine_info), R.id.total_value));
+
+        click(grid.getChildAt(0));
+        assertEquals(rows.get(0).uid, started(UserMainActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void webPageLoadsItsUrlTakesItsTitleAndGoesBackThroughHistory() throws Exception {
+        startLoggedIn("13709000025", "玩家25");
+        String first = server().baseUrl() + "/page/protocol.html";
+        String second = server().baseUrl() + "/page/invite.html?name=25";
+        Robolectric.buildActivity(DeepJoinActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wpgstore://web?url=" + Uri.encode(first)))).setup();
+        WebViewActivity web = next(WebViewActivity.class);
+        WebView x5 = web.findViewById(R.id.root_webview);
+        android.webkit.WebView page = (android.webkit.WebView) x5.getView();
+        assertEquals(first, shadowOf(page).getLastLoadedUrl());
+
+        // the page loads (the engine keeps it in the history and reports it), then a link in it is followed
+        shadowOf(page).pushEntryToHistory(first);
+        shadowOf(page).getWebViewClient().onPageFinished(page, first);
+        assertEquals(x5.getTitle(), text(web.getTitleBar(), R.id.widget_title_text));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, second);
+        assertEquals(second, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(second);
+
+        // back on the page (the key reaches the page, which has the focus) goes back to the first page
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(keyListener(page).onKey(page, KeyEvent.KEYCODE_BACK, back));
+        assertEquals(first, page.copyBackForwardList().getCurrentItem().getUrl());
+    }
+
+    /** The activity tab's header button, and the screen it opens. */
+    private static <T extends FragmentActivity> T openFromActivityTab(MainActivity main, int button, Class<T> screen) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        runUntil(() -> main.findViewById(button) != null);
+        click(main.findViewById(button));
+        return next(screen);
+    }
+
+    /**
+     * The key listener the app set on a view. Robolectric's WebView gets no size, so it takes no
+     * focus and no key event reaches it.
+     */
+    private static View.OnKeyListener keyListener(View view) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(view);
+        Field key = listeners.getClass().getDeclaredField("mOnKeyListener");
+        key.setAccessible(true);
+        return (View.OnKeyListener) key.get(listeners);
+    }
+
+    /** The list's row at that position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        runUntil(() -> list.findViewHolderForLayoutPosition(position) != null);
+        return list.findViewHolderForLayoutPosition(position).itemView;
+    }
+
+    /** A push of the game server: an IM message from the admin account. */
+    private static void push(int style, String data) throws Exception {
+        TIMTextElem text = new TIMTextElem();
+        text.setText(new JSONObject().put("style", style).put("data", data).toString());
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(text);
+        TIMManager.getInstance().injectIncoming(TIMConversationType.C2C, "weplay_admin", "weplay_admin", msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DialogFragment shown(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog != null && dialog.getView() != null ? dialog : null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, and the main looper run (the click debouncer re-arms on it). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity of that class the app starts, not started. */
+    private static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        runUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
