@@ -59,6 +59,8 @@ public final class AppTestSupport {
         login.findViewById(R.id.id_verify_code).performClick();
         runUntil(() -> server.state().smsCode(phone) != null);
         ((EditText) login.findViewById(R.id.id_login_code)).setText(server.state().smsCode(phone));
+        // Butterknife takes the next click only after the looper has run once since the last one
+        shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.id_next_step).performClick();
         return next(MainActivity.class);
     }

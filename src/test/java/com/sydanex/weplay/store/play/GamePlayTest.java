@@ -17,16 +17,15 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.gsd.talvetro.weplay.net.BaseHttpClient;
 import com.sydanex.weplay.store.AppTest;
 import com.sydanex.weplay.store.AppTestSupport;
 import com.sydanex.weplay.store.R;
@@ -57,32 +56,22 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Issue 10: a game in GameActivity, from the screens that start it to its results and its end. */
-@Config(shadows = {GamePlayTest.AndroidTabHost.class, GamePlayTest.AndroidTabSpec.class})
 public class GamePlayTest extends AppTest {
-
-    /** Robolectric's TabHost shadow keeps the tab views outside the TabWidget: the main screen's tabs run Android's TabHost. */
-    @Implements(TabHost.class)
-    public static class AndroidTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class AndroidTabSpec {
-    }
 
     /**
      * Robolectric's MediaPlayer decodes nothing: each sound is a short clip. The click guards keep
@@ -99,9 +88,17 @@ public class GamePlayTest extends AppTest {
         last.set(null, 0L);
     }
 
-    /** The process ends: its game server's socket closes with it. */
+    /**
+     * The process ends: the answers to its requests still on their way come in now, not in the
+     * next test's process; its game server's socket closes with it.
+     */
     @After
-    public void closeGameServer() throws ReflectiveOperationException {
+    public void lastAnswersAndGameServer() throws ReflectiveOperationException {
+        Field client = BaseHttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        runUntil(() -> calls.runningCallsCount() == 0);
+        idle();
         Field server = LocalGameServer.class.getDeclaredField("server");
         server.setAccessible(true);
         if (server.get(LocalGameServer.getInstance()) != null) {
@@ -229,8 +226,7 @@ public class GamePlayTest extends AppTest {
     }
 
     private static void tab(MainActivity main, int index) {
-        View tab = ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index);
-        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
         idle();
     }
 
@@ -296,6 +292,37 @@ public class GamePlayTest extends AppTest {
         runUntil(() -> sent("/match/search.json") != null);
         game.onBackPressed();
         runUntil(() -> "cancel".equals(sent("/match/search.json").get("action")));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void toolbarAddsTheOpponentSwitchesVoiceAndQuitsWithConfirm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameActivity game = startFromFeed(login("13710000003", "Toolbar"), "开始匹配");
+        JSONObject info = play(game);
+        View bar = game.findViewById(R.id.id_game_title);
+        assertTrue(bar.findViewById(R.id.id_title_mic).isSelected());
+        assertTrue(bar.findViewById(R.id.id_title_voice).isSelected());
+        assertTrue(bar.findViewById(R.id.id_self_mic_state).isSelected());
+
+        click(bar, R.id.id_title_add);
+        runUntil(() -> bar.findViewById(R.id.id_title_add).getVisibility() == View.GONE);
+        assertTrue(sent("/friends/request.json").get("fuid").length() > 0);
+        click(bar, R.id.id_title_mic);
+        click(bar, R.id.id_title_voice);
+        click(bar, R.id.id_title_music);
+        assertEquals("enableCPGameAudioEffect('0')", js(game));
+
+        click(bar, R.id.id_title_back);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定退出游戏吗？", shadowOf(confirm).getMessage().toString());
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("exitCPGame()", js(game));
+        page(game).exitH5Game();
+        awaitSent("/match/gameOverLeave.json", "fromGameToken", info.getString("myToken"));
+        assertEquals(sent("/match/success.json").get("toGameToken"), sent("/match/gameOverLeave.json").get("toGameToken"));
+        assertFalse(VoiceSettings.isMicEnabled());
+        assertFalse(VoiceSettings.isSpeakerEnabled());
         assertTrue(game.isFinishing());
     }
 

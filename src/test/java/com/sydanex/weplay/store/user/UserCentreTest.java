@@ -33,7 +33,6 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.bugtags.library.Bugtags;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -111,19 +110,13 @@ public class UserCentreTest extends AppTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /**
-     * Each test is one process: statics that would die with it start anew (the tap guard's last
-     * tap, on a clock that starts again; the bound views' one-tap-a-frame switch).
-     */
+    /** Each test is one process: the tap guard's last tap (a static, on a clock that starts again) dies with it. */
     @Before
     @After
-    public void freshStatics() throws ReflectiveOperationException {
+    public void freshTapGuard() throws ReflectiveOperationException {
         Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @Test
