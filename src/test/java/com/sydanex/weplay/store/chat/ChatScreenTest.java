@@ -23,25 +23,29 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Chronometer;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gsd.talvetro.weplay.config.PreferenceHelper;
 import com.gsd.talvetro.weplay.config.ServerConfig;
+import com.gsd.talvetro.weplay.util.AudioPlayer;
 import com.sydanex.weplay.store.AppTest;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.WePlayGameApplication;
 import com.sydanex.weplay.store.model.chat.ChatGameCardInfo;
 import com.sydanex.weplay.store.model.chat.msg.Message;
 import com.sydanex.weplay.store.ui.chat.ChatActivity;
-import com.sydanex.weplay.store.model.chat.msg.VoiceMessage;
+import com.sydanex.weplay.store.ui.chat.ImageViewActivity;
 import com.sydanex.weplay.store.ui.chat.GroupChatSettingActivity;
 import com.sydanex.weplay.store.ui.chat.view.LottieGiftAnimView;
 import com.sydanex.weplay.store.ui.game.GameActivity;
@@ -61,12 +65,14 @@ import com.tencent.TIMSoundElem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: the chat screen, what it sends and shows, cards, gifts, group settings. */
@@ -354,10 +360,84 @@ public class ChatScreenTest extends AppTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** The nearest view from this one up that takes taps. */
+    static View tappable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
     static void incomingElem(String peer, TIMElem elem) {
         TIMMessage m = new TIMMessage();
         m.addElement(elem);
         TIMManager.getInstance().injectIncoming(TIMConversationType.C2C, peer, peer, m);
+    }
+
+    @Test
+    public void messagesShowTextFaceCardsGiftImageVoiceAndCustom() throws Exception {
+        String peer = user("13714009981", "Peer981");
+        MainActivity main = chatTab("13714000981");
+        TIMCustomElem joined = new TIMCustomElem();
+        joined.setData("{\"type\":1,\"content\":{\"msg\":\"Peer981 joined\"}}".getBytes("UTF-8"));
+        incomingElem(peer, joined);
+        incoming(TIMConversationType.C2C, peer, peer, "copy me");
+        ChatActivity chat = openChat(main, "copy me");
+        shown(chat, "Peer981 joined");
+        ShadowToast.reset();
+        shown(chat, "copy me").performLongClick();
+        toast("文本已复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getText().toString());
+
+        TIMFaceElem face = new TIMFaceElem();
+        face.setIndex(3);
+        incomingElem(peer, face);
+        TextView faceText = (TextView) shown(chat, " 3");
+        assertEquals(1, ((Spanned) faceText.getText()).getSpans(0, 2, ImageSpan.class).length);
+
+        incoming(TIMConversationType.C2C, peer, peer, "{\"MsgSubType\":2,\"version\":1,\"MsgContent\":{\"title\":\"Gomoku master\","
+                + "\"userInfo\":{\"nickname\":\"Peer981\"},\"gameList\":[{\"gameId\":\"1001\"}]}}");
+        View card = tappable(shown(chat, "Gomoku master"));
+        card.performClick();
+        assertEquals(peer, started(UserMainActivity.class).getStringExtra("uid"));
+        card.findViewById(R.id.chat_user_card_game1).performClick();
+        runUntil(() -> server().state().lastParams("/rooms/sendGameCard.json") != null
+                && "1001".equals(server().state().lastParams("/rooms/sendGameCard.json").get("gameId")));
+
+        incoming(TIMConversationType.C2C, peer, peer, "{\"MsgSubType\":3,\"version\":1,\"MsgContent\":{\"giftCode\":10001,\"text\":\"a lollipop\"}}");
+        shown(chat, "a lollipop");
+        incoming(TIMConversationType.C2C, peer, peer, "{\"MsgSubType\":9,\"version\":5,\"MsgContent\":{}}");
+        shown(chat, "该版本不支持的消息格式，请升级应用版本~");
+
+        File png = new File(chat.getCacheDir(), "peer.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TIMImageElem image = new TIMImageElem();
+        image.setPath(png.getPath());
+        incomingElem(peer, image);
+        int imageAt = messages(chat).getAdapter().getCount();
+        runUntil(() -> messages(chat).getAdapter().getCount() > imageAt);
+        rowAt(chat, imageAt).findViewById(R.id.leftMessage).performClick();
+        assertEquals(Uri.fromFile(png).toString(), started(ImageViewActivity.class).getStringExtra("url"));
+
+        File sound = new File(chat.getCacheDir(), "peer.amr");
+        try (FileOutputStream out = new FileOutputStream(sound)) {
+            out.write(new byte[64]);
+        }
+        TIMSoundElem voice = new TIMSoundElem();
+        voice.setPath(sound.getPath());
+        voice.setDuration(3);
+        incomingElem(peer, voice);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tappable(shown(chat, "3\"")).performClick();
+        runUntil(() -> playing() != null && playing().isPlaying());
+    }
+
+    /** The player of the voice message being played. */
+    static MediaPlayer playing() throws ReflectiveOperationException {
+        Field player = AudioPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(AudioPlayer.getInstance());
     }
 
     @Test
@@ -370,7 +450,7 @@ public class ChatScreenTest extends AppTest {
         row(list, row).performClick();
         ChatActivity chat = next(ChatActivity.class);
         shown(chat, "Come and play");
-        ((View) shown(chat, "New season").getParent()).performClick();
+        tappable(shown(chat, "New season")).performClick();
         assertEquals("http://127.0.0.1/season", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
     }
 }

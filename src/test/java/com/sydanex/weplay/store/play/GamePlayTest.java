@@ -239,9 +239,11 @@ public class GamePlayTest extends AppTest {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** The dialog's view once its window drew it: a tap before then would leave butterknife's click guard shut. */
     private static View dialog(GameActivity game, String tag) {
         runUntil(() -> game.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && game.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+                && game.getSupportFragmentManager().findFragmentByTag(tag).getView() != null
+                && game.getSupportFragmentManager().findFragmentByTag(tag).getView().isAttachedToWindow());
         return game.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
