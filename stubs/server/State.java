@@ -251,27 +251,33 @@ public class State {
      * /rooms/updateGameCard.json）；返回推给 toPhone 的 gameCardInfo（gameToken 是对手的）
      */
     public synchronized String acceptedCard(String fromPhone, String toPhone, String gameId) {
-        Card card = new Card();
-        card.taskId = "t" + (cards.size() + 1);
-        card.gameId = gameId;
-        card.sendUid = readyUser(fromPhone, fromPhone);
-        card.receiveUid = readyUser(toPhone, toPhone);
-        card.created = System.currentTimeMillis() / 1000;
+        Card card = newCard(gameId, readyUser(fromPhone, fromPhone), readyUser(toPhone, toPhone));
         card.match = newMatch(gameId, user(card.sendUid), user(card.receiveUid));
-        cards.put(card.taskId, card);
         return new com.google.gson.Gson().toJson(SocialEndpoints.card(this, card));
     }
 
     /** 测试准备：用户 fromId 刚发给 toId 的游戏名片，待接受（像 /rooms/sendGameCard.json）；返回它的 gameCardInfo */
     public synchronized String gameCard(String fromId, String toId) {
+        Card card = newCard(Catalog.pvpGames().get(0).id, fromId, toId);
+        return new com.google.gson.Gson().toJson(SocialEndpoints.card(this, card));
+    }
+
+    /** 测试准备：用户 fromId 发给 toId 的游戏名片已被接受并打完，比分 fromScore:toScore；返回它的 gameCardInfo */
+    public synchronized String finishedCard(String fromId, String toId, int fromScore, int toScore) {
+        Card card = newCard(Catalog.pvpGames().get(0).id, fromId, toId);
+        card.match = played(card.gameId, fromId, toId, fromScore, toScore);
+        return new com.google.gson.Gson().toJson(SocialEndpoints.card(this, card));
+    }
+
+    private Card newCard(String gameId, String fromId, String toId) {
         Card card = new Card();
         card.taskId = "t" + (cards.size() + 1);
-        card.gameId = Catalog.pvpGames().get(0).id;
+        card.gameId = gameId;
         card.sendUid = fromId;
         card.receiveUid = toId;
         card.created = System.currentTimeMillis() / 1000;
         cards.put(card.taskId, card);
-        return new com.google.gson.Gson().toJson(SocialEndpoints.card(this, card));
+        return card;
     }
 
     /** 测试准备：用户今天签到了（像 /street/checkin.json：连签天数加一，得这一天的金币） */
@@ -290,10 +296,15 @@ public class State {
 
     /** 测试准备：uid 和 otherId 在游戏 gameId 下打完一局，比分 score:otherScore（像配对后双方交了成绩） */
     public synchronized void match(String uid, String otherId, String gameId, int score, int otherScore) {
+        played(gameId, uid, otherId, score, otherScore);
+    }
+
+    private Match played(String gameId, String uid, String otherId, int score, int otherScore) {
         Match m = newMatch(gameId, user(uid), user(otherId));
         m.aScore = score;
         m.bScore = otherScore;
         finish(m);
+        return m;
     }
 
     /** 测试准备：两人已是好友（像同意了好友申请） */

@@ -5,8 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
+import com.sydanex.weplay.store.helper.RapidClickGuard;
+import com.sydanex.weplay.store.ui.gamelist.GameFeedFragment;
+import com.sydanex.weplay.store.ui.gamelist.GameItemFragment;
 import com.sydanex.weplay.store.ui.login.LoginMainActivity;
 import com.sydanex.weplay.store.ui.login.MobileLoginActivity;
 import com.sydanex.weplay.store.ui.main.MainActivity;
@@ -15,9 +22,12 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import server.StandInServer;
 
@@ -59,16 +69,17 @@ public final class AppTestSupport {
         login.findViewById(R.id.id_verify_code).performClick();
         runUntil(() -> server.state().smsCode(phone) != null);
         ((EditText) login.findViewById(R.id.id_login_code)).setText(server.state().smsCode(phone));
-        // Butterknife takes the next click only after the looper has run once since the last one
-        shadowOf(Looper.getMainLooper()).idle();
+        // Butterknife takes the next click only after the looper has run since the last one, on a
+        // screen that a frame has drawn (a test may hold frames to the looper's clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         login.findViewById(R.id.id_next_step).performClick();
         return next(MainActivity.class);
     }
 
     /**
-     * After a test: the app's process ends. LeakCanary, EventBus and Butterknife keep their install,
-     * their subscribers and their click gate in statics that outlive the test's application, so they
-     * start anew.
+     * After a test: the app's process ends. LeakCanary, EventBus, Butterknife and the app's tap guard
+     * keep their install, their subscribers, their click gate and the last tap's time (on a clock that
+     * starts again) in statics that outlive the test's application, so they start anew.
      */
     public static void endProcess() {
         com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
@@ -80,6 +91,9 @@ public final class AppTestSupport {
             java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
+            java.lang.reflect.Field lastTap = RapidClickGuard.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -103,16 +117,56 @@ public final class AppTestSupport {
         }
     }
 
+    /** A tap as a person makes it: not within the debounce and tap-guard windows of the last one. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the next activity the app starts, then starts it as Android would. */
     public static <T extends Activity> T next(Class<T> type) {
-        final Intent[] started = new Intent[1];
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** The next activity of that class the app starts, not started. */
+    public static Intent started(Class<? extends Activity> type) {
+        return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /** The next activity start the app asks for that is wanted, not started. */
+    public static Intent started(Predicate<Intent> wanted) {
+        final Intent[] found = new Intent[1];
         runUntil(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
+            if (i != null && wanted.test(i)) found[0] = i;
+            return found[0] != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return found[0];
+    }
+
+    /** The game feed's page in view on the main screen's game tab, or null. */
+    public static GameItemFragment feedPage(FragmentActivity activity) {
+        for (Fragment feed : activity.getSupportFragmentManager().getFragments()) {
+            if (!(feed instanceof GameFeedFragment) || !feed.isAdded()) continue;
+            for (Fragment p : feed.getChildFragmentManager().getFragments()) {
+                if (p instanceof GameItemFragment && p.getUserVisibleHint() && p.getView() != null) {
+                    return (GameItemFragment) p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Robolectric's own TabHost shadow keeps the tabs out of the TabWidget: a test that taps the main
+     * screen's tab bar takes the real one through these in its @Config.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }

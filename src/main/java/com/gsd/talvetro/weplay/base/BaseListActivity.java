@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gsd.talvetro.weplay.widget.NearTitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sydanex.weplay.store.R;
 
 import java.util.List;
@@ -23,7 +20,12 @@ public abstract class BaseListActivity extends BaseActivity {
     protected RecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
     protected BaseQuickAdapter mAdapter;
-    private int page = 1;
+    private final ListPaging paging = new ListPaging() {
+        @Override
+        void loadData(int page) {
+            BaseListActivity.this.loadData(page);
+        }
+    };
 
     protected abstract BaseQuickAdapter getAdapter();
 
@@ -44,21 +46,9 @@ public abstract class BaseListActivity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
         recyclerView.setAdapter(mAdapter);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout layout) {
-                page = 1;
-                layout.setNoMoreData(false);
-                loadData(page);
-            }
-        });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout layout) {
-                loadData(page);
-            }
-        });
-        loadData(page);
+        refreshLayout.setOnRefreshListener(paging);
+        refreshLayout.setOnLoadMoreListener(paging);
+        loadData(paging.page);
     }
 
     /** Return true to get a vertical LinearLayoutManager. */
@@ -75,22 +65,11 @@ public abstract class BaseListActivity extends BaseActivity {
     }
 
     /** Shows one page: page 1 replaces the items, later pages are appended. */
-    @SuppressWarnings("unchecked")
     protected void setData(List data, boolean hasMore) {
-        if (page == 1) {
-            mAdapter.setNewData(data);
-            if ((data == null || data.isEmpty()) && useDefaultEmptyView() != 0) {
-                mAdapter.setEmptyView(useDefaultEmptyView(), recyclerView);
-            }
-        } else if (data != null) {
-            mAdapter.addData(data);
-        }
-        refreshLayout.finishRefresh();
-        if (hasMore && data != null && !data.isEmpty()) {
-            page++;
-            refreshLayout.finishLoadMore();
-        } else {
-            refreshLayout.finishLoadMoreWithNoMoreData();
+        boolean first = paging.page == 1;
+        paging.show(mAdapter, refreshLayout, data, hasMore);
+        if (first && (data == null || data.isEmpty()) && useDefaultEmptyView() != 0) {
+            mAdapter.setEmptyView(useDefaultEmptyView(), recyclerView);
         }
     }
 

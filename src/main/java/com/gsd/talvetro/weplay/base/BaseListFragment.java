@@ -5,9 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sydanex.weplay.store.R;
 
 import java.util.List;
@@ -21,7 +18,12 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     protected RecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
     protected BaseQuickAdapter mAdapter;
-    private int page = 1;
+    private final ListPaging paging = new ListPaging() {
+        @Override
+        void loadData(int page) {
+            BaseListFragment.this.loadData(page);
+        }
+    };
 
     protected abstract BaseQuickAdapter getAdapter();
 
@@ -47,28 +49,16 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         }
         recyclerView.setAdapter(mAdapter);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout layout) {
-                page = 1;
-                layout.setNoMoreData(false);
-                loadData(page);
-            }
-        });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout layout) {
-                loadData(page);
-            }
-        });
+        refreshLayout.setOnRefreshListener(paging);
+        refreshLayout.setOnLoadMoreListener(paging);
         initEvent();
     }
 
     @Override
     protected void doLoadData() {
         onBeforeLoadData();
-        page = 1;
-        loadData(page);
+        paging.page = 1;
+        loadData(paging.page);
     }
 
     /** Return true to get a vertical LinearLayoutManager. */
@@ -96,20 +86,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     /** Shows one page: page 1 replaces the items, later pages are appended. */
-    @SuppressWarnings("unchecked")
     protected void setData(List<T> data, boolean hasMore) {
-        if (page == 1) {
-            mAdapter.setNewData(data);
-        } else if (data != null) {
-            mAdapter.addData(data);
-        }
-        refreshLayout.finishRefresh();
-        if (hasMore && data != null && !data.isEmpty()) {
-            page++;
-            refreshLayout.finishLoadMore();
-        } else {
-            refreshLayout.finishLoadMoreWithNoMoreData();
-        }
+        paging.show(mAdapter, refreshLayout, data, hasMore);
     }
 
     protected void setNoMoreData() {

@@ -1,9 +1,11 @@
 package com.sydanex.weplay.store.activity;
 
+import static com.sydanex.weplay.store.AppTestSupport.click;
 import static com.sydanex.weplay.store.AppTestSupport.next;
 import static com.sydanex.weplay.store.AppTestSupport.runUntil;
 import static com.sydanex.weplay.store.AppTestSupport.server;
 import static com.sydanex.weplay.store.AppTestSupport.startLoggedIn;
+import static com.sydanex.weplay.store.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +26,13 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.sydanex.weplay.store.AppTest;
+import com.sydanex.weplay.store.AppTestSupport;
 import com.sydanex.weplay.store.R;
-import com.sydanex.weplay.store.helper.RapidClickGuard;
 import com.sydanex.weplay.store.model.ActivityGame;
 import com.sydanex.weplay.store.model.activity.TimeLimitBean;
 import com.sydanex.weplay.store.ui.activity.page.ActivityMainFragment;
@@ -50,8 +51,6 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,31 +58,20 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 // a tall screen: the lists show all their rows
-@Config(qualifiers = "w360dp-h1600dp", shadows = {ActivityTabTest.RealTabHost.class, ActivityTabTest.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h1600dp", shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class ActivityTabTest extends AppTest {
 
+    /** The sounds are silent placeholders: the player is told their length. */
     @Before
-    public void newProcess() throws Exception {
-        // statics outlive the test's process: the tap guard's last tap (the clock starts anew) and
-        // Butterknife's debounce (re-enabled by a post the last test's looper may not have run)
-        Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        // the sounds are silent placeholders: the player is told their length
+    public void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
@@ -253,15 +241,6 @@ public class ActivityTabTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Robolectric's own TabHost shadow keeps the tabs out of the TabWidget: the main screen's tab bar needs the real one. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     /** From the app's start to the activity tab. */
     private static MainActivity activityTab(String phone) {
         MainActivity main = startLoggedIn(phone, "活动" + phone.substring(9));
@@ -287,13 +266,6 @@ public class ActivityTabTest extends AppTest {
         TIMMessage msg = new TIMMessage();
         msg.addElement(text);
         TIMManager.getInstance().injectIncoming(TIMConversationType.C2C, "weplay_admin", "weplay_admin", msg);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap as a person makes it: not within the debounce and tap-guard windows of the last one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -346,19 +318,6 @@ public class ActivityTabTest extends AppTest {
             if (i != null && i.requestCode == 1001
                     && GameActivity.class.getName().equals(i.intent.getComponent().getClassName())) {
                 found[0] = i.intent;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The next activity the app starts, of this class (not started here). */
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
             }
             return found[0] != null;
         });

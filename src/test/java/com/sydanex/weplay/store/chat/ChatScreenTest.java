@@ -3,11 +3,11 @@ package com.sydanex.weplay.store.chat;
 import static com.sydanex.weplay.store.AppTestSupport.next;
 import static com.sydanex.weplay.store.AppTestSupport.runUntil;
 import static com.sydanex.weplay.store.AppTestSupport.server;
+import static com.sydanex.weplay.store.AppTestSupport.started;
 import static com.sydanex.weplay.store.chat.ChatTest.chatTab;
 import static com.sydanex.weplay.store.chat.ChatTest.incoming;
 import static com.sydanex.weplay.store.chat.ChatTest.row;
 import static com.sydanex.weplay.store.chat.ChatTest.rowWith;
-import static com.sydanex.weplay.store.chat.ChatTest.started;
 import static com.sydanex.weplay.store.chat.ChatTest.text;
 import static com.sydanex.weplay.store.chat.ChatTest.toast;
 import static com.sydanex.weplay.store.chat.ChatTest.user;
@@ -218,7 +218,7 @@ public class ChatScreenTest extends AppTest {
     }
 
     @Test
-    public void gameCardIsAcceptedCountsDownExpiresStartsTheGameAndInvitesAgain() {
+    public void gameCardIsAcceptedCountsDownExpiresStartsTheGameFinishesAndInvitesAgain() {
         String me = user("13714000931", "Me0931");
         String peer = user("13714009931", "Peer931");
         MainActivity main = chatTab("13714000931");
@@ -248,6 +248,12 @@ public class ChatScreenTest extends AppTest {
         incoming(TIMConversationType.C2C, peer, peer, cardMessage(server().state().gameCard(peer, me)));
         runUntil(() -> messages(chat).getAdapter().getCount() > last);
         runUntil(() -> "邀请已失效".equals(text(rowAt(chat, last), R.id.chat_btn_game_card_state)));
+
+        int played = messages(chat).getAdapter().getCount();
+        incoming(TIMConversationType.C2C, peer, peer, cardMessage(server().state().finishedCard(peer, me, 3, 1)));
+        runUntil(() -> messages(chat).getAdapter().getCount() > played);
+        runUntil(() -> "已结束".equals(text(rowAt(chat, played), R.id.chat_tv_game_card_state)));
+        assertEquals(View.VISIBLE, rowAt(chat, played).findViewById(R.id.chat_game_card_win).getVisibility());
     }
 
     @Test

@@ -3,13 +3,13 @@ package com.sydanex.weplay.store.chat;
 import static com.sydanex.weplay.store.AppTestSupport.next;
 import static com.sydanex.weplay.store.AppTestSupport.runUntil;
 import static com.sydanex.weplay.store.AppTestSupport.server;
+import static com.sydanex.weplay.store.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -51,17 +51,13 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import java.lang.reflect.Field;
-import java.util.function.Predicate;
 
-import com.sydanex.weplay.store.helper.RapidClickGuard;
 import com.sydanex.weplay.store.im.ImStatus;
 import com.sydanex.weplay.store.manager.ChatListManager;
 
@@ -79,12 +75,8 @@ public class ChatTest extends AppTest {
 
     /** Logs in and opens the chat tab. */
     static MainActivity chatTab(String phone) {
-        // a new process: the IM login, the list manager's subscription, Butterknife's click debounce
-        // (re-enabled by a post the last test's looper may not have run) and the profile's
-        // rapid-click guard (a time of the last test's clock) start anew
+        // a new process: the IM login and the list manager's subscription start anew
         ImStatus.getInstance().setLoggedIn(false);
-        staticField(DebouncingOnClickListener.class, "enabled", true);
-        staticField(RapidClickGuard.class, "lastClickTime", 0L);
         if (!EventBus.getDefault().isRegistered(ChatListManager.getInstance())) {
             EventBus.getDefault().register(ChatListManager.getInstance());
         }
@@ -92,16 +84,6 @@ public class ChatTest extends AppTest {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         runUntil(() -> main.findViewById(R.id.message_recycler_view) != null);
         return main;
-    }
-
-    static void staticField(Class<?> type, String name, Object value) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static String user(String phone, String nickname) {
@@ -114,21 +96,6 @@ public class ChatTest extends AppTest {
         e.setText(text);
         m.addElement(e);
         TIMManager.getInstance().injectIncoming(type, peer, sender, m);
-    }
-
-    /** The next activity of that class the app starts, not started. */
-    static Intent started(Class<? extends Activity> type) {
-        return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
-    }
-
-    static Intent started(Predicate<Intent> wanted) {
-        final Intent[] found = new Intent[1];
-        runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && wanted.test(i)) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The row view at that adapter position once the list shows it. */

@@ -1,8 +1,10 @@
 package com.sydanex.weplay.store.gamehome;
 
+import static com.sydanex.weplay.store.AppTestSupport.feedPage;
 import static com.sydanex.weplay.store.AppTestSupport.next;
 import static com.sydanex.weplay.store.AppTestSupport.runUntil;
 import static com.sydanex.weplay.store.AppTestSupport.server;
+import static com.sydanex.weplay.store.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +27,6 @@ import com.shuyu.gsyvideoplayer.d_2;
 import com.sydanex.weplay.store.AppTest;
 import com.sydanex.weplay.store.AppTestSupport;
 import com.sydanex.weplay.store.R;
-import com.sydanex.weplay.store.helper.RapidClickGuard;
 import com.sydanex.weplay.store.manager.GameCoverCache;
 import com.sydanex.weplay.store.model.game.GameHomeWrapper;
 import com.sydanex.weplay.store.model.game.GameInfo;
@@ -33,7 +34,6 @@ import com.sydanex.weplay.store.ui.game.GameActivity;
 import com.sydanex.weplay.store.ui.game.view.RankDialogFragment;
 import com.sydanex.weplay.store.ui.gamelist.AllGameListActivity;
 import com.sydanex.weplay.store.ui.gamelist.EmptyControlVideo;
-import com.sydanex.weplay.store.ui.gamelist.GameFeedFragment;
 import com.sydanex.weplay.store.ui.gamelist.GameItemFragment;
 import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
@@ -44,25 +44,14 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the game home tab, from the main screen. */
 public class GameHomeTest extends AppTest {
-
-    /** The app's one click guard starts anew with the process (each test's clock starts anew). */
-    @Before
-    public void newClickGuard() throws Exception {
-        Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @Test
     public void tabsSwitchBetweenFeedAndAllGames() {
@@ -83,7 +72,7 @@ public class GameHomeTest extends AppTest {
     @Test
     public void feedShowsOneGameAPageAndCachesItsCovers() {
         MainActivity main = home("13709000002");
-        GameItemFragment page = page(main);
+        GameItemFragment page = feedPage(main);
 
         assertEquals("五子棋", text(page, R.id.id_game_title));
         assertEquals("开始匹配", text(page, R.id.id_game_start));
@@ -128,14 +117,14 @@ public class GameHomeTest extends AppTest {
 
         ViewPager feed = main.findViewById(R.id.id_loop_viewpager);
         feed.setCurrentItem(1);
-        runUntil(() -> page(main) != null && "弹弹球".equals(text(page(main), R.id.id_game_title)));
+        runUntil(() -> feedPage(main) != null && "弹弹球".equals(text(feedPage(main), R.id.id_game_title)));
         assertNull(tip(main));
     }
 
     @Test
     public void startOpensTheGameWithTheFeedsGame() {
         MainActivity main = home("13709000005");
-        click(page(main).getView().findViewById(R.id.id_game_start));
+        click(feedPage(main).getView().findViewById(R.id.id_game_start));
 
         Intent game = started(GameActivity.class);
         assertEquals(0, game.getIntExtra("game_start_type", -1));
@@ -145,7 +134,7 @@ public class GameHomeTest extends AppTest {
     @Test
     public void shareSendsTheGamesShareTextToWechat() {
         MainActivity main = home("13709000006");
-        click(page(main).getView().findViewById(R.id.id_share));
+        click(feedPage(main).getView().findViewById(R.id.id_share));
 
         runUntil(() -> main.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
         Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).getLastShareParams();
@@ -157,7 +146,7 @@ public class GameHomeTest extends AppTest {
     @Test
     public void topPlayersAvatarOpensTheirProfile() {
         MainActivity main = home("13709000007");
-        GameItemFragment page = page(main);
+        GameItemFragment page = feedPage(main);
         click(page.getView().findViewById(R.id.id_rank_avatar));
 
         assertEquals(wrapper(page).ranking.get(0).uid, started(UserMainActivity.class).getStringExtra("uid"));
@@ -174,9 +163,9 @@ public class GameHomeTest extends AppTest {
 
         click(third);
         AllGameListActivity list = next(AllGameListActivity.class);
-        runUntil(() -> page(list) != null);
-        assertEquals("接金币", text(page(list), R.id.id_game_title));
-        assertEquals("开始游戏", text(page(list), R.id.id_game_start));
+        runUntil(() -> feedPage(list) != null);
+        assertEquals("接金币", text(feedPage(list), R.id.id_game_title));
+        assertEquals("开始游戏", text(feedPage(list), R.id.id_game_start));
 
         click(list.findViewById(R.id.btn_back));
         assertTrue(list.isFinishing());
@@ -188,7 +177,7 @@ public class GameHomeTest extends AppTest {
         String fan = server().state().readyUser("13709000010", "粉丝10");
         server().state().like(fan, me, "1001");
         MainActivity main = home("13709000009");
-        click(page(main).getView().findViewById(R.id.id_rank_list));
+        click(feedPage(main).getView().findViewById(R.id.id_rank_list));
 
         runUntil(() -> ranking(main) != null && ranking(main).getView() != null);
         View dialog = ranking(main).getView();
@@ -233,21 +222,8 @@ public class GameHomeTest extends AppTest {
     /** The main screen with the feed's first page in view. */
     private static MainActivity home(String phone) {
         MainActivity main = AppTestSupport.startLoggedIn(phone, "玩家" + phone.substring(9));
-        runUntil(() -> page(main) != null);
+        runUntil(() -> feedPage(main) != null);
         return main;
-    }
-
-    /** The feed page in view. */
-    private static GameItemFragment page(FragmentActivity activity) {
-        for (Fragment feed : activity.getSupportFragmentManager().getFragments()) {
-            if (!(feed instanceof GameFeedFragment) || !feed.isAdded()) continue;
-            for (Fragment p : feed.getChildFragmentManager().getFragments()) {
-                if (p instanceof GameItemFragment && p.getUserVisibleHint() && p.getView() != null) {
-                    return (GameItemFragment) p;
-                }
-            }
-        }
-        return null;
     }
 
     private static GameHomeWrapper wrapper(Fragment page) {
@@ -270,21 +246,8 @@ public class GameHomeTest extends AppTest {
     }
 
     /** A tap, and the main looper run (the click debouncer re-arms on it). */
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity of that class the app starts, not started. */
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -4,6 +4,8 @@ import static com.sydanex.weplay.store.AppTestSupport.next;
 import static com.sydanex.weplay.store.AppTestSupport.runUntil;
 import static com.sydanex.weplay.store.AppTestSupport.server;
 import static com.sydanex.weplay.store.AppTestSupport.startLoggedIn;
+import static com.sydanex.weplay.store.AppTestSupport.started;
+import static com.sydanex.weplay.store.gamehome.GameHomeTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydanex.weplay.store.AppTest;
 import com.sydanex.weplay.store.DeepJoinActivity;
 import com.sydanex.weplay.store.R;
-import com.sydanex.weplay.store.helper.RapidClickGuard;
 import com.sydanex.weplay.store.manager.TaskManager;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.game.CharmInfo;
@@ -42,21 +43,11 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 11: daily tasks, the charm ranking and the in-app web page. */
 public class TaskRankWebTest extends AppTest {
-
-    /** The app's one click guard starts anew with the process (each test's clock starts anew). */
-    @Before
-    public void newClickGuard() throws Exception {
-        Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @Test
     public void dailyTaskClaimShowsTheAwardThenTheLevelUp() throws Exception {
@@ -177,24 +168,5 @@ public class TaskRankWebTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A tap, and the main looper run (the click debouncer re-arms on it). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity of that class the app starts, not started. */
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -1,16 +1,16 @@
 package com.sydanex.weplay.store.street;
 
+import static com.sydanex.weplay.store.AppTestSupport.click;
 import static com.sydanex.weplay.store.AppTestSupport.runUntil;
 import static com.sydanex.weplay.store.AppTestSupport.server;
 import static com.sydanex.weplay.store.AppTestSupport.startLoggedIn;
+import static com.sydanex.weplay.store.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,47 +19,29 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sydanex.weplay.store.AppTest;
+import com.sydanex.weplay.store.AppTestSupport;
 import com.sydanex.weplay.store.R;
-import com.sydanex.weplay.store.helper.RapidClickGuard;
 import com.sydanex.weplay.store.model.street.StreetDanmu;
 import com.sydanex.weplay.store.ui.game.GameActivity;
 import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import master.flame.danmaku.b.a.d;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
-@Config(shadows = {StreetTabTest.RealTabHost.class, StreetTabTest.RealTabSpec.class})
+@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class StreetTabTest extends AppTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        // statics outlive the test's process: the tap guard's last tap (the clock starts anew) and
-        // Butterknife's debounce (re-enabled by a post the last test's looper may not have run)
-        Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
 
     @Test
     public void onlineCountRollsAroundTheServersNumber() {
@@ -130,15 +112,6 @@ public class StreetTabTest extends AppTest {
         assertNull(started(UserMainActivity.class).getStringExtra("uid"));
     }
 
-    /** Robolectric's own TabHost shadow keeps the tabs out of the TabWidget: the main screen's tab bar needs the real one. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     /** From the app's start to the street tab. */
     private static MainActivity street(String phone) {
         MainActivity main = startLoggedIn(phone, "街坊" + phone.substring(9));
@@ -150,29 +123,9 @@ public class StreetTabTest extends AppTest {
         return main;
     }
 
-    /** A tap as a person makes it: not within the debounce and tap-guard windows of the last one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String popupText() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) return null;
         return ((TextView) popup.getContentView().findViewById(R.id.tv_text)).getText().toString();
-    }
-
-    /** The next activity the app starts, of this class (not started here). */
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

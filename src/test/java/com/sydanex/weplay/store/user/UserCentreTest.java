@@ -1,9 +1,11 @@
 package com.sydanex.weplay.store.user;
 
+import static com.sydanex.weplay.store.AppTestSupport.feedPage;
 import static com.sydanex.weplay.store.AppTestSupport.next;
 import static com.sydanex.weplay.store.AppTestSupport.runUntil;
 import static com.sydanex.weplay.store.AppTestSupport.server;
 import static com.sydanex.weplay.store.AppTestSupport.startLoggedIn;
+import static com.sydanex.weplay.store.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,12 +41,10 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.gsd.talvetro.weplay.config.AppConfig;
 import com.gsd.talvetro.weplay.thirdpart.wheelView.WheelView;
 import com.sydanex.weplay.store.AppTest;
+import com.sydanex.weplay.store.AppTestSupport;
 import com.sydanex.weplay.store.R;
-import com.sydanex.weplay.store.helper.RapidClickGuard;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.ui.chat.ChatActivity;
-import com.sydanex.weplay.store.ui.gamelist.GameFeedFragment;
-import com.sydanex.weplay.store.ui.gamelist.GameItemFragment;
 import com.sydanex.weplay.store.ui.login.LoginMainActivity;
 import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.ui.user_center.AboutUs;
@@ -69,17 +69,14 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,10 +87,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Issue 15: the user centre, from the main screen. */
-@Config(shadows = {UserCentreTest.RealTabHost.class, UserCentreTest.RealTabSpec.class, UserCentreTest.ParcellingInstrumentation.class})
+@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class, UserCentreTest.ParcellingInstrumentation.class})
 public class UserCentreTest extends AppTest {
 
     private static final String P = "137150000";
@@ -108,15 +104,6 @@ public class UserCentreTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Each test is one process: the tap guard's last tap (a static, on a clock that starts again) dies with it. */
-    @Before
-    @After
-    public void freshTapGuard() throws ReflectiveOperationException {
-        Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @Test
@@ -479,15 +466,6 @@ public class UserCentreTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Robolectric's own TabHost shadow keeps the tabs out of the TabWidget; the main screen's tab bar needs the real one. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     /** An activity's intent leaves the process as a parcel: its extras arrive as copies made at the start. */
     @Implements(Instrumentation.class)
     public static class ParcellingInstrumentation extends ShadowInstrumentation {
@@ -553,32 +531,6 @@ public class UserCentreTest extends AppTest {
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The game feed page in view on the main screen's game tab. */
-    private static GameItemFragment feedPage(FragmentActivity activity) {
-        for (Fragment feed : activity.getSupportFragmentManager().getFragments()) {
-            if (!(feed instanceof GameFeedFragment) || !feed.isAdded()) continue;
-            for (Fragment p : feed.getChildFragmentManager().getFragments()) {
-                if (p instanceof GameItemFragment && p.getUserVisibleHint() && p.getView() != null) {
-                    return (GameItemFragment) p;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The next activity of that class the app starts, not started. */
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** A tap (a moment after the last, as a person taps), and a frame. */
