@@ -62,7 +62,8 @@ public class StartApp extends AppTest {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown()) {
+        // from the root down, a view is shown when it and each view above it are visible
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

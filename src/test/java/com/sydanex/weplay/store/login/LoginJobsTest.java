@@ -55,12 +55,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
-/** Issue 7: app start, splash, phone and platform login, first profile, onboarding. */
+/**
+ * Issue 7: app start, splash, phone and platform login, first profile, onboarding. The splash times
+ * its minimum with System.currentTimeMillis: its package is instrumented, so that clock is the main
+ * looper's, as on a device, and the test measures on it.
+ */
+@Config(instrumentedPackages = "com.sydanex.weplay.store.ui.other")
 public class LoginJobsTest extends AppTest {
 
     private final State state = AppTestSupport.server().state();
