@@ -74,8 +74,16 @@ class GameEndpoints {
                 if (!t.id.equals(r.need("id"))) continue;
                 if (taskStatus(s, me, t) != 1) throw new Request.Fail(1040, "任务还没有完成或已经领过了");
                 s.count(me, "task:" + t.id);
+                int level = Views.level(me);
                 me.exp += t.exp;
                 me.cons += t.cons;
+                // 客户端不从回复里取这两样：等级变了推 style 8（UserExpLevel），再推金币 style 9
+                if (Views.level(me) != level) {
+                    Map<String, Object> data = Views.expLevel(me);
+                    data.put("up", 1);
+                    s.im(State.ADMIN, me.id, obj("style", 8, "data", data));
+                }
+                s.pushCoins(me);
                 return obj("cons", me.cons, "exp", t.exp);
             }
             throw new Request.Fail(1041, "任务不存在");
@@ -89,6 +97,7 @@ class GameEndpoints {
             }
             s.count(me, "gift:" + g.id);
             me.cons += (Integer) task.get("cons");
+            s.pushCoins(me);
             return gameTask(s, me, g);
         });
         server.route("/game/shareInfo.json", r -> {

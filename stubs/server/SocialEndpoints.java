@@ -181,6 +181,10 @@ class SocialEndpoints {
             card.sendUid = me.id;
             card.created = System.currentTimeMillis() / 1000;
             s.cards.put(card.taskId, card);
+            // 单聊的名片是发送者发给接收者的一条文本消息（MsgSubType 1），双方的会话里都有
+            if (card.receiveUid != null) {
+                s.im(me.id, card.receiveUid, obj("MsgSubType", 1, "version", 1, "MsgContent", obj("gameCardInfo", card(s, card))));
+            }
             return card(s, card);
         });
         server.route("/rooms/getGameCard.json", r -> {
@@ -199,6 +203,11 @@ class SocialEndpoints {
             if ((Integer) card(s, card).get("gameState") != 0) throw new Request.Fail(5005, "邀请已结束");
             card.receiveUid = me.id;
             card.match = s.newMatch(card.gameId, s.user(card.sendUid), me);
+            // 管理员给双方推 style 1 开局，gameToken 是各自对手的
+            Map<String, Object> forSender = card(s, card);
+            forSender.put("gameToken", me.gameToken);
+            s.im(State.ADMIN, card.sendUid, obj("style", 1, "data", obj("gameCardInfo", forSender)));
+            s.im(State.ADMIN, me.id, obj("style", 1, "data", obj("gameCardInfo", card(s, card))));
             return card(s, card);
         });
         server.route("/rooms/giftReward.json", r -> {
@@ -213,6 +222,7 @@ class SocialEndpoints {
             if (me.cons < cost) throw new Request.Fail(1031, "金币不足");
             me.cons -= cost;
             to.charm += cost / 10;
+            s.pushCoins(me);
             return obj("cons", me.cons, "giftCode", String.valueOf(code), "number", number);
         });
     }

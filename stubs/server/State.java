@@ -1,6 +1,10 @@
 // Stand-in for the game backend's storage: users, tokens, friends, matches, game cards, danmaku, uploads, in memory.
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.tencent.TIMManager;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -382,6 +386,22 @@ public class State {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
     }
 
+    // ---- IM：服务端经 IM 服务发的消息 ----
+
+    /** 服务端推送用的管理员账号（客户端的 MessageDispatcher 只读它和小助手的消息） */
+    static final String ADMIN = "weplay_admin";
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** 账号 from 经 IM 服务发给 to 的一条文本消息，正文是 json 的 JSON；双方的单聊会话里都有 */
+    void im(String from, String to, Object json) {
+        TIMManager.getInstance().restSendMsg(from, to, GSON.toJson(json));
+    }
+
+    /** 管理员推送 style 9：用户的金币余额 */
+    void pushCoins(User u) {
+        im(ADMIN, u.id, Views.obj("style", 9, "data", Views.obj("cons", u.cons)));
+    }
+
     // ---- 好友 ----
 
     private static String pair(String a, String b) {
@@ -496,6 +516,7 @@ public class State {
         if (m.orderId != null) {
             coin = cmp > 0 ? (int) (m.expendCoin * 2) : cmp == 0 ? (int) m.expendCoin : 0;
             u.cons += coin;
+            if (coin != 0) pushCoins(u);
         }
         u.exp += cmp > 0 ? 20 : 10;
         count(u, "match");

@@ -69,6 +69,7 @@ class StreetEndpoints {
             int coins = Catalog.CHECKIN_COINS[me.signDays - 1];
             me.cons += coins;
             s.count(me, "checkin");
+            s.pushCoins(me);
             return obj("cons", coins, "total", me.cons, "day", me.signDays);
         });
         server.route("/notice/redPoint.json", r -> {
@@ -131,6 +132,7 @@ class StreetEndpoints {
             o.gamble = g;
             o.user = me;
             s.orders.put(o.orderId, o);
+            s.pushCoins(me);
             return obj("activityId", g.activityId, "expendCoin", g.expendCoin, "gameType", Catalog.game(g.gameId).gameType,
                     "orderId", o.orderId, "games", g.gameId, "gamebleId", g.id);
         });

@@ -13,6 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
@@ -22,6 +25,12 @@ public class TIMManager {
     private TIMOfflinePushListener pushListener;
     private TIMUserConfig userConfig;
     private volatile String loginUser = "";
+    /** The IM service's push: one daemon thread, so messages keep their order. */
+    private final ScheduledExecutorService network = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "im-service");
+        t.setDaemon(true);
+        return t;
+    });
 
     public static TIMManager getInstance() {
         return instance;
@@ -74,11 +83,15 @@ public class TIMManager {
         listeners.remove(listener);
     }
 
-    public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
-        String key = loginUser + "/" + type + "/" + peer;
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return conversation(loginUser, type, peer);
+    }
+
+    private synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+        String key = owner + "/" + type + "/" + peer;
         TIMConversation c = conversations.get(key);
         if (c == null) {
-            c = new TIMConversation(type, peer, loginUser);
+            c = new TIMConversation(type, peer, owner);
             conversations.put(key, c);
         }
         return c;
@@ -102,8 +115,34 @@ public class TIMManager {
      * conversation (type, peer) of the logged-in user, unread, and goes to the listeners.
      */
     public void injectIncoming(TIMConversationType type, String peer, String sender, TIMMessage msg) {
-        msg.self = false;
-        msg.read = false;
+        arrive(loginUser, type, peer, sender, msg);
+    }
+
+    /**
+     * The IM service's side, which a backend reaches through its REST API (openim/sendmsg, synced to
+     * the sender's devices; the client SDK has no such call): fromAccount sends a text message to
+     * toAccount. It lands in the C2C conversations of both accounts, the sender's copy as its own, and
+     * reaches the listeners of the one logged in here 100 ms later, as a push over the network would.
+     */
+    public void restSendMsg(final String fromAccount, final String toAccount, final String text) {
+        network.schedule(() -> post(() -> {
+            arrive(fromAccount, TIMConversationType.C2C, toAccount, fromAccount, textMessage(text));
+            arrive(toAccount, TIMConversationType.C2C, fromAccount, fromAccount, textMessage(text));
+        }), 100, TimeUnit.MILLISECONDS);
+    }
+
+    private static TIMMessage textMessage(String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        return msg;
+    }
+
+    /** A message from sender in owner's conversation (type, peer); the listeners hear it if owner is logged in. */
+    private void arrive(String owner, TIMConversationType type, String peer, String sender, final TIMMessage msg) {
+        msg.self = sender.equals(owner);
+        msg.read = msg.self;
         msg.sender = sender;
         msg.time = System.currentTimeMillis() / 1000;
         msg.status = TIMMessageStatus.SendSucc;
@@ -111,8 +150,9 @@ public class TIMManager {
             // a received image comes with its sizes, as a sent one does
             if (msg.getElement(i) instanceof TIMImageElem) ((TIMImageElem) msg.getElement(i)).fill(msg.getMsgId());
         }
-        msg.conversation = getConversation(type, peer);
+        msg.conversation = conversation(owner, type, peer);
         msg.conversation.add(msg);
+        if (!owner.equals(loginUser)) return;
         post(new Runnable() {
             @Override
             public void run() {

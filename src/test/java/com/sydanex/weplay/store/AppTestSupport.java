@@ -79,9 +79,11 @@ public final class AppTestSupport {
     /**
      * After a test: the app's process ends. LeakCanary, EventBus, Butterknife and the app's tap guard
      * keep their install, their subscribers, their click gate and the last tap's time (on a clock that
-     * starts again) in statics that outlive the test's application, so they start anew.
+     * starts again) in statics that outlive the test's application, so they start anew; so does the
+     * app's IM login state, or the next user would never log in to IM.
      */
     public static void endProcess() {
+        com.sydanex.weplay.store.im.ImStatus.getInstance().setLoggedIn(false);
         com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");

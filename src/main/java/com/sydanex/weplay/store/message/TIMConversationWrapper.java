@@ -131,8 +131,9 @@ public class TIMConversationWrapper implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         TIMMessage message = (TIMMessage) arg;
-        // 自己发的消息在发送时已经交给 receiver
-        if (!active || receiver == null || message == null || message.isSelf()) {
+        // 自己在这里发的消息在发送时已经交给 receiver（发给自己的会再从监听来一次）；
+        // 服务端代发、同步来的自己的消息照收
+        if (!active || receiver == null || message == null || message.isSelf() && message.getSender().equals(conversation.getPeer())) {
             return;
         }
         TIMConversation from = message.getConversation();

@@ -199,15 +199,13 @@ public class ActivityTabTest extends AppTest {
         click(row(cards, 0)); // no coins yet
         runUntil(() -> gamble.getSupportFragmentManager().findFragmentByTag("ShotOfCoinsDialog") != null);
 
-        // the day's sign-in reward, and the server's push of the new balance
+        // the day's sign-in reward, and the server's message with the new balance
         click(main.findViewById(R.id.id_scroll_sign));
         SignInActivity sign = next(SignInActivity.class);
         TextView claim = sign.findViewById(R.id.btn_sign);
         runUntil(claim::hasOnClickListeners);
         click(claim);
-        runUntil(() -> "已领取".contentEquals(claim.getText()));
-        push(9, "{\"cons\":100}");
-        assertEquals("100", text(gamble, R.id.title_coin));
+        runUntil(() -> "100".equals(text(gamble, R.id.title_coin)));
 
         click(row(cards, 0));
         Intent game = startedForResult(gamble);
@@ -215,6 +213,8 @@ public class ActivityTabTest extends AppTest {
         ActivityGame paid = (ActivityGame) game.getSerializableExtra("game_activity_gamer_info");
         assertEquals("21", paid.gamebleId);
         assertEquals(100, paid.expendCoin);
+        // the start spent the 100 coins on the server: its message brings the balance
+        runUntil(() -> "0".equals(text(gamble, R.id.title_coin)));
     }
 
     @Test

@@ -215,6 +215,10 @@ public class ChatScreenTest extends AppTest {
         runUntil(() -> server().state().lastParams("/rooms/sendGameCard.json") != null
                 && peer.equals(server().state().lastParams("/rooms/sendGameCard.json").get("receiveUid")));
         assertTrue(server().state().lastParams("/rooms/sendGameCard.json").get("gameId").length() > 0);
+        // the server's message holding the card: the sender's own card, waiting for the other
+        runUntil(() -> messages(chat).getAdapter().getCount() == 2);
+        assertTrue(message(chat, 1).isSelf());
+        shown(chat, "等待对方接受...");
     }
 
     @Test
@@ -233,16 +237,18 @@ public class ChatScreenTest extends AppTest {
         runUntil(() -> "再来一局".equals(text(messages(chat), R.id.chat_btn_game_card_state)));
         Map<String, String> accepted = server().state().lastParams("/rooms/updateGameCard.json");
         assertEquals(me, accepted.get("receiveUid"));
-        incoming(TIMConversationType.C2C, "weplay_admin", "weplay_admin", "{\"style\":1,\"data\":{\"gameCardInfo\":" + info + "}}");
+        // the server's start message (style 1) opens the game
         Intent game = started(GameActivity.class);
         assertEquals(2, game.getIntExtra("game_start_type", -1));
         assertEquals(peer, ((ChatGameCardInfo) game.getSerializableExtra("game_card_info")).sendUid);
 
         incoming(TIMConversationType.C2C, peer, peer, "again?");
         runUntil(() -> "已开始".equals(text(messages(chat), R.id.chat_tv_game_card_state)));
+        int again = messages(chat).getAdapter().getCount();
         messages(chat).findViewById(R.id.chat_btn_game_card_state).performClick();
         runUntil(() -> server().state().lastParams("/rooms/sendGameCard.json") != null
                 && peer.equals(server().state().lastParams("/rooms/sendGameCard.json").get("receiveUid")));
+        runUntil(() -> messages(chat).getAdapter().getCount() > again);
 
         int last = messages(chat).getAdapter().getCount();
         incoming(TIMConversationType.C2C, peer, peer, cardMessage(server().state().gameCard(peer, me)));
@@ -405,9 +411,11 @@ public class ChatScreenTest extends AppTest {
         View card = tappable(shown(chat, "Gomoku master"));
         card.performClick();
         assertEquals(peer, started(UserMainActivity.class).getStringExtra("uid"));
+        int sent = messages(chat).getAdapter().getCount();
         card.findViewById(R.id.chat_user_card_game1).performClick();
         runUntil(() -> server().state().lastParams("/rooms/sendGameCard.json") != null
                 && "1001".equals(server().state().lastParams("/rooms/sendGameCard.json").get("gameId")));
+        runUntil(() -> messages(chat).getAdapter().getCount() > sent);
 
         incoming(TIMConversationType.C2C, peer, peer, "{\"MsgSubType\":3,\"version\":1,\"MsgContent\":{\"giftCode\":10001,\"text\":\"a lollipop\"}}");
         shown(chat, "a lollipop");

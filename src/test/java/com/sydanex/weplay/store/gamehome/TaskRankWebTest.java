@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -33,16 +32,11 @@ import com.sydanex.weplay.store.ui.game.TaskActivity;
 import com.sydanex.weplay.store.ui.game.WebViewActivity;
 import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 import com.tencent.smtt.sdk.WebView;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -51,9 +45,12 @@ public class TaskRankWebTest extends AppTest {
 
     @Test
     public void dailyTaskClaimShowsTheAwardThenTheLevelUp() throws Exception {
-        // the user has liked a player today: the "like a player" task can be claimed
+        // the user has liked a player today: the "like a player" task can be claimed; its 10 exp
+        // take the user's 90 (four wins and a loss) to level 2
         String me = server().state().readyUser("13709000021", "玩家21");
-        server().state().like(me, server().state().readyUser("13709000022", "玩家22"), "1001");
+        String other = server().state().readyUser("13709000022", "玩家22");
+        server().state().like(me, other, "1001");
+        for (int i = 0; i < 5; i++) server().state().match(me, other, "1001", i < 4 ? 3 : 1, 2);
         MainActivity main = startLoggedIn("13709000021", "玩家21");
         TaskActivity tasks = openFromActivityTab(main, R.id.id_scroll_task, TaskActivity.class);
         RecyclerView rows = tasks.findViewById(R.id.base_recycler_view);
@@ -67,10 +64,8 @@ public class TaskRankWebTest extends AppTest {
         assertEquals(View.VISIBLE, row(rows, 3).findViewById(R.id.btn_got).getVisibility());
         assertEquals(25, TaskManager.getInstance().getProgress());
 
-        // the server's pushes: the new level, then the coins
-        push(8, new JSONObject().put("level", 2).put("levelName", "新手").put("nextLevelRate", 10).toString());
-        push(9, new JSONObject().put("cons", 10).toString());
-        // the level-up waits until the award dialog has closed
+        // the server's messages, the new level and then the coins: the level-up waits until the
+        // award dialog has closed
         runUntil(() -> shown(tasks, "dialog") != null && shown(tasks, "dailog") == null);
         assertEquals("Lv.2", text(shown(tasks, "dialog").getView(), R.id.level_name));
         assertEquals(2, UserManager.getInstance().getUserInfoWrapper().userInfo.level);
@@ -149,16 +144,6 @@ public class TaskRankWebTest extends AppTest {
         list.scrollToPosition(position);
         runUntil(() -> list.findViewHolderForLayoutPosition(position) != null);
         return list.findViewHolderForLayoutPosition(position).itemView;
-    }
-
-    /** A push of the game server: an IM message from the admin account. */
-    private static void push(int style, String data) throws Exception {
-        TIMTextElem text = new TIMTextElem();
-        text.setText(new JSONObject().put("style", style).put("data", data).toString());
-        TIMMessage msg = new TIMMessage();
-        msg.addElement(text);
-        TIMManager.getInstance().injectIncoming(TIMConversationType.C2C, "weplay_admin", "weplay_admin", msg);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DialogFragment shown(FragmentActivity activity, String tag) {

@@ -497,7 +497,8 @@ public class GamePlayTest extends AppTest {
         tab(main, 1);
         clickRow(main, R.id.id_recycler, 1);
         GamebleActivity gamble = next(GamebleActivity.class);
-        push(9, new JSONObject().put("cons", 100));
+        // the server's messages with the balance: after the sign-in, then after the paid start
+        runUntil(() -> "100".equals(text(gamble.getWindow().getDecorView(), R.id.title_coin)));
         clickRow(gamble, R.id.content_recycler, 0);
         GameActivity game = next(GameActivity.class);
         runUntil(() -> shadowOf(web(game)).getLastLoadedUrl() != null);
@@ -506,8 +507,8 @@ public class GamePlayTest extends AppTest {
         assertEquals(sent("/activity/gameStart.json").get("gambleId"), sent("/match/search.json").get("gambleId"));
         awaitSent("/activity/relateGame.json", "gamePkId", info.getString("pkId"));
 
+        runUntil(() -> "0".equals(text(gamble.getWindow().getDecorView(), R.id.title_coin)));
         pushResult(postScore(info, 1, 5));
-        push(9, new JSONObject().put("cons", 0));
         View result = dialog(game, "SettlementFragmentDialog");
         assertEquals(View.VISIBLE, result.findViewById(R.id.layout_gamble_money).getVisibility());
         assertEquals("0", text(result, R.id.tv_gamble_money));
