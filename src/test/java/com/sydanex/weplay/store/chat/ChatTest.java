@@ -243,8 +243,9 @@ public class ChatTest extends AppTest {
         chatTab("13714000601").findViewById(R.id.id_add).performClick();
         AddFriendActivity add = next(AddFriendActivity.class);
         RecyclerView list = add.findViewById(R.id.id_recycler);
+        View firstRow = row(list, 0);
         UserInfo first = ((RecommendUserAdapter) list.getAdapter()).getItem(0).userInfo;
-        row(list, 0).findViewById(R.id.id_item_button).performClick();
+        firstRow.findViewById(R.id.id_item_button).performClick();
         toast("已成功发送加好友请求，请等待对方同意！");
         assertEquals(first.id, server().state().lastParams("/friends/request.json").get("fuid"));
         assertEquals(add.getString(R.string.common_button_requested), text(row(list, 0), R.id.id_item_button));
