@@ -18,11 +18,17 @@ import com.sydanex.weplay.store.ui.login.LoginMainActivity;
 import com.sydanex.weplay.store.ui.login.MobileLoginActivity;
 import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.ui.other.SplashActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +123,16 @@ public final class AppTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A push of the game server: an IM message from the admin account, as MessageDispatcher reads them. */
+    public static void adminPush(int style, Object data) throws Exception {
+        TIMTextElem text = new TIMTextElem();
+        text.setText(new JSONObject().put("style", style).put("data", data).toString());
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(text);
+        TIMManager.getInstance().injectIncoming(TIMConversationType.C2C, "weplay_admin", "weplay_admin", msg);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap as a person makes it: not within the debounce and tap-guard windows of the last one. */

@@ -46,10 +46,6 @@ import com.sydanex.weplay.store.ui.game.TaskActivity;
 import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.ui.user_center.AchieveActivity;
 import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,9 +83,9 @@ public class ActivityTabTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.iv_task_red_point).getVisibility());
         assertEquals("LV1", text(main, R.id.id_scroll_level));
 
-        push(8, "{\"level\":4,\"levelName\":\"熟练\",\"nextLevelRate\":20}");
-        push(11, new JSONObject().put("charm", "66"));
-        push(9, "{\"cons\":300}");
+        AppTestSupport.adminPush(8, "{\"level\":4,\"levelName\":\"熟练\",\"nextLevelRate\":20}");
+        AppTestSupport.adminPush(11, new JSONObject().put("charm", "66"));
+        AppTestSupport.adminPush(9, "{\"cons\":300}");
         assertEquals("LV4", text(main, R.id.id_scroll_level));
         assertEquals("66", text(main, R.id.id_scroll_charm));
         assertEquals("300", text(main, R.id.id_title_coin));
@@ -257,16 +253,6 @@ public class ActivityTabTest extends AppTest {
         list.fling(0, -list.getMaxFlingVelocity());
         View polaroid = main.findViewById(R.id.id_layer_polaroid_anim);
         runUntil(() -> polaroid.getVisibility() == View.VISIBLE && polaroid.getAlpha() == 1f);
-    }
-
-    /** A push of the game server: an IM message from the admin account, as MessageDispatcher reads them. */
-    private static void push(int style, Object data) throws Exception {
-        TIMTextElem text = new TIMTextElem();
-        text.setText(new JSONObject().put("style", style).put("data", data).toString());
-        TIMMessage msg = new TIMMessage();
-        msg.addElement(text);
-        TIMManager.getInstance().injectIncoming(TIMConversationType.C2C, "weplay_admin", "weplay_admin", msg);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The titles a list shows, once it shows some. */

@@ -42,10 +42,6 @@ import com.sydanex.weplay.store.ui.game.WebViewActivity;
 import com.sydanex.weplay.store.ui.game.view.GameWebView;
 import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.voice.agora.VoiceSettings;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 import com.yanzhenjie.andserver.f_2;
 
 import java.io.InputStream;
@@ -159,13 +155,9 @@ public class GamePlayTest extends AppTest {
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** A push of the game server: an IM message from the admin account, as MessageDispatcher reads them. */
+    /** A push of the game server, then a frame. */
     private static void push(int style, Object data) throws Exception {
-        TIMTextElem text = new TIMTextElem();
-        text.setText(new JSONObject().put("style", style).put("data", data).toString());
-        TIMMessage msg = new TIMMessage();
-        msg.addElement(text);
-        TIMManager.getInstance().injectIncoming(TIMConversationType.C2C, "weplay_admin", "weplay_admin", msg);
+        AppTestSupport.adminPush(style, data);
         idle();
     }
 
