@@ -10,8 +10,9 @@ public class ReportDbHelper extends SQLiteOpenHelper {
 
     private ReportDbManager manager;
 
-    public ReportDbHelper(Context context) {
+    public ReportDbHelper(Context context, ReportDbManager manager) {
         super(context, "skynetreport.db", null, 1);
+        this.manager = manager;
     }
 
     @Override

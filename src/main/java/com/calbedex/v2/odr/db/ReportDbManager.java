@@ -30,7 +30,7 @@ public class ReportDbManager {
     public void open(Context context) {
         lock.lock();
 
-        dbHelper = new ReportDbHelper(context);
+        dbHelper = new ReportDbHelper(context, this);
 
         HandlerThread thread = new HandlerThread("db_operate_thread");
         thread.start();
