@@ -143,8 +143,10 @@ public class ReportDbManager {
             int total = 0;
 
             if (database != null && database.isOpen()) {
+                try {
                 Cursor cursor = database.query("report_data_table", null, null, null, null, null, null);
                 if (cursor != null) {
+                    try {
                     if (cursor.moveToFirst()) {
                         //超过10条，只取前10条
                         total = cursor.getCount();
@@ -182,10 +184,13 @@ public class ReportDbManager {
                             }
                         }
                     }
-
+                    } finally {
                     cursor.close();
+                    }
                 }
+                } finally {
                 database.close();
+                }
             }
 
             if (callback != null && total == 0) {
@@ -213,8 +218,10 @@ public class ReportDbManager {
                     int total = 0;
 
                     if (database != null && database.isOpen()) {
+                        try {
                         Cursor cursor = database.query("report_data_table", null, null, null, null, null, null);
                         if (cursor != null) {
+                            try {
                             if (cursor.moveToFirst()) {
                                 //超过10条，只取前10条
                                 total = cursor.getCount();
@@ -251,10 +258,13 @@ public class ReportDbManager {
                                     }
                                 }
                             }
-
+                            } finally {
                             cursor.close();
+                            }
                         }
+                        } finally {
                         database.close();
+                        }
                     }
 
                     if (callback != null && total == 0) {
@@ -313,6 +323,8 @@ public class ReportDbManager {
                             cursor.close();
                         }
 
+                        database.beginTransaction();
+                        try {
                         dbHelper.dropTable(database);
                         dbHelper.onCreate(database);
 
@@ -335,14 +347,17 @@ public class ReportDbManager {
                                         values.put("method", record.getMethod());
                                         values.put("url", record.getUrl());
 
-                                        database.insert("report_data_table", null, values);
+                                        database.insertOrThrow("report_data_table", null, values);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        throw new RuntimeException(e);
                                     }
                                 }
-
-                                database.close();
                             }
+                        }
+                        database.setTransactionSuccessful();
+                        } finally {
+                        database.endTransaction();
                         }
 
                         database.close();
