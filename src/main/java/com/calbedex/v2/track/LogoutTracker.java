@@ -72,7 +72,7 @@ public class LogoutTracker {
     /**
      * 存入需要上报的标记数据
      */
-    public static void savePendingData(LinkedHashMap<String, Object> params) {
+    public static synchronized void savePendingData(LinkedHashMap<String, Object> params) {
         String pendingData = toQueryString(params);
         Log.d("LogoutDataHandler", "存入标记数据 \n" + pendingData);
         LogoutDataStore.putValue("LogoutData", pendingData);
@@ -89,14 +89,14 @@ public class LogoutTracker {
     /**
      * 清除标记数据
      */
-    public static void clearPendingData() {
+    public static synchronized void clearPendingData() {
         LogoutDataStore.putValue("LogoutData", "");
     }
 
     /**
      * 刷新标记数据中的事件时间与在线时长
      */
-    private static void updateOnlineTime() {
+    private static synchronized void updateOnlineTime() {
         if (loadPendingData().isEmpty()) {
             Log.d("LogoutDataHandler", "数据为空：");
             return;
