@@ -105,6 +105,7 @@ public class Tracker {
         Tracker.context = context;
         //如果为post请求  进入判断  否则立即发送
         if (method.equalsIgnoreCase("post")) {
+            Tracker.endpointUrl = endPointUrl;
             //将每一个收集到的数据 存放到  待上传数据 的数组中
             pendingData.add(map);
             // Logged before the increment, so it shows the count without this record.
@@ -154,13 +155,15 @@ public class Tracker {
             @Override
             public void run() {
                 // An empty tick stops the timer; the next POST enqueue starts a new one.
-                if (pendingData.isEmpty()) {
-                    stopTimerTask2();
-                    return;
+                synchronized (Tracker.class) {
+                    if (pendingData.isEmpty()) {
+                        stopTimerTask2();
+                        return;
+                    }
                 }
 
                 DebugLog.logDebug("Dsv2Trackstat", "timer task run");
-                // Uses the static endpointUrl, not the endpoint given to enqueue; a null or empty
+                // Uses the static endpointUrl, set by the latest POST enqueue; a null or empty
                 // value posts to the base URL.
                 submitUpload(context, endpointUrl, "POST", flushPendingToUpload(), null);
             }
@@ -267,9 +270,9 @@ public class Tracker {
         if(TrackConfig.logEnabled) Log.i("Dsv2Trackstat", " request url " + postInfo  + "--" + data);
 
         SendResponse sendResponse = new SendResponse();
+        HttpURLConnection conn = null;
         try {
             URL realUrl = new URL(postInfo);
-            HttpURLConnection conn;
             //判断是否是https
             if (realUrl.getProtocol().toLowerCase().equals("https")) {
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -304,8 +307,9 @@ public class Tracker {
                 conn = (HttpURLConnection) realUrl.openConnection();
             }
 
-            // Only the connect timeout is set here.
+            // Connect and read timeouts use the same value.
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             conn.setDoInput(true);
             conn.setDoOutput(true);
             // Always POST; method is only passed on to the failure cache.
@@ -330,6 +334,7 @@ public class Tracker {
             conn.setRequestProperty("Content-Length", String.valueOf(byteData.length));
             OutputStream outStream = conn.getOutputStream();
             outStream.write(byteData);
+            outStream.close();
 
             int responseCode = conn.getResponseCode();
             DebugLog.logDebug("Dsv2Trackstat", "getResponseCode !!!" + responseCode);
@@ -364,6 +369,10 @@ public class Tracker {
             cacheFailedRequest(postInfo, method, data);
             sendResponse.result = SendResult.OTHER_ERROR;
             if(TrackConfig.logEnabled) e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return sendResponse;
     }
