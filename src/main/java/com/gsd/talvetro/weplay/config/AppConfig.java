@@ -40,7 +40,6 @@ public class AppConfig {
     }
 
     public synchronized void init() {
-        inited = true;
         Context context = AppContext.get();
         if (context == null) return;
         ApplicationInfo info = context.getApplicationInfo();
@@ -53,9 +52,10 @@ public class AppConfig {
             if (meta != null && meta.get("CHANNEL") != null) channel = String.valueOf(meta.get("CHANNEL"));
         } catch (Exception ignored) {
         }
+        inited = true;
     }
 
-    private AppConfig ready() {
+    private synchronized AppConfig ready() {
         if (!inited) init();
         return this;
     }
