@@ -61,10 +61,11 @@ public class StreetNotifyManager {
     private void poll() {
         HashMap<String, String> params = new HashMap<>();
         params.put("time", String.valueOf(lastTime));
-        lastTime = System.currentTimeMillis();
+        final long requestTime = System.currentTimeMillis();
         RequestHeaders.getInstance().get(TAG, StreetApi.noticeUrl, params, new SimpleJsonListener() {
             @Override
             public void onSuccess(String data) {
+                lastTime = requestTime;
                 try {
                     JSONArray notices = new JSONArray(data);
                     for (int i = 0; i < notices.length() && callback != null; i++) {
