@@ -47,7 +47,7 @@ public class UserManager {
     }
 
     public static boolean isCurrentUser(String userId) {
-        UserInfo currentUser = UserManager.getInstance().getUserInfoWrapper().userInfo;
+        UserInfo currentUser = getUserInfo();
         if (currentUser != null && !TextUtils.isEmpty(currentUser.id)) {
             return currentUser.id.equals(userId);
         }
@@ -55,7 +55,8 @@ public class UserManager {
     }
 
     public static UserInfo getUserInfo(){
-        return UserManager.getInstance().getUserInfoWrapper().userInfo;
+        UserInfoWrapper wrapper = UserManager.getInstance().getUserInfoWrapper();
+        return wrapper != null ? wrapper.userInfo : null;
     }
 
     public static int getUserIdAsInt() {
@@ -181,14 +182,15 @@ public class UserManager {
     }
 
     public void logout() {
-        UserInfo userInfo = userInfoWrapper.userInfo;
+        UserInfoWrapper wrapper = getUserInfoWrapper();
+        UserInfo userInfo = wrapper != null ? wrapper.userInfo : null;
         // Platform 2 and 3 sessions are cleared in ShareSDK too. Other platforms only lose the
         // local user.
-        if (userInfo.platform == 2) {//微信
+        if (userInfo != null && userInfo.platform == 2) {//微信
             Platform wc = ShareSDK.getPlatform(Wechat.NAME);
             wc.getDb().removeAccount();
             wc.removeAccount(true);
-        } else if (userInfo.platform == 3) {//qq登录
+        } else if (userInfo != null && userInfo.platform == 3) {//qq登录
             Platform qq = ShareSDK.getPlatform(QQ.NAME);
             qq.getDb().removeAccount();
         }
@@ -213,7 +215,7 @@ public class UserManager {
     }
 
     public String getMaskedPhone() {
-        UserInfo userInfo = userInfoWrapper.userInfo;
+        UserInfo userInfo = userInfoWrapper != null ? userInfoWrapper.userInfo : null;
         if (userInfo != null) {
             return StringUtils.formatPhone(userInfo.phone);
         } else {
