@@ -278,7 +278,7 @@ public class MessageDispatcher implements Observer {
                     try {
                         // Asset name comes from the face index, e.g. index 12 gives
                         // "emoticon/12.gif".
-                        String name = String.format("emoticon/%d.gif", faceElem.getIndex());
+                        String name = "emoticon/" + faceElem.getIndex() + ".gif";
                         is = context.getAssets().open(name);
                         if (is == null) {
                             break;
