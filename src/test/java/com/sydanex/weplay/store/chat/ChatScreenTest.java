@@ -416,6 +416,10 @@ public class ChatScreenTest extends AppTest {
         runUntil(() -> server().state().lastParams("/rooms/sendGameCard.json") != null
                 && "1001".equals(server().state().lastParams("/rooms/sendGameCard.json").get("gameId")));
         runUntil(() -> messages(chat).getAdapter().getCount() > sent);
+        // a card lists at most three of the player's games
+        incoming(TIMConversationType.C2C, peer, peer, "{\"MsgSubType\":2,\"version\":1,\"MsgContent\":{\"title\":\"Four games\","
+                + "\"userInfo\":{\"nickname\":\"Peer981\"},\"gameList\":[{},{},{},{}]}}");
+        shown(chat, "Four games");
 
         incoming(TIMConversationType.C2C, peer, peer, "{\"MsgSubType\":3,\"version\":1,\"MsgContent\":{\"giftCode\":10001,\"text\":\"a lollipop\"}}");
         shown(chat, "a lollipop");

@@ -275,6 +275,8 @@ public class TextMessage extends Message {
                     gameView = (RoundRectImageView) convertView.findViewById(R.id.chat_user_card_game2);
                 } else if (i == 2) {
                     gameView = (RoundRectImageView) convertView.findViewById(R.id.chat_user_card_game3);
+                } else {
+                    break;
                 }
                 ImageLoader.getInstance().display(gameInfo.cover, gameView, DensityUtil.dp2px(5));
                 gameView.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +388,7 @@ public class TextMessage extends Message {
                     InputStream inputStream;
                     Bitmap bitmap = null;
                     try {
-                        inputStream = context.getAssets().open(String.format("emoticon/%d.gif", e.getIndex()));
+                        inputStream = context.getAssets().open("emoticon/" + e.getIndex() + ".gif");
                         if (inputStream == null)
                             continue;
 
