@@ -141,8 +141,11 @@ public class VoiceMessage extends Message {
                     try {
                         File file = AssetFileUtil.getFile(AssetFileUtil.FileType.AUDIO);
                         FileOutputStream out = new FileOutputStream(file);
-                        out.write(soundData);
-                        out.close();
+                        try {
+                            out.write(soundData);
+                        } finally {
+                            out.close();
+                        }
                         FileInputStream fileInputStream = new FileInputStream(file);
                         AudioPlayer.getInstance().play(fileInputStream);
                         frameAnimatio.start();
