@@ -54,14 +54,16 @@ public class LocalGameServer {
 
         // The started callback appends the same 5050, so change both together.
         int serverPort = 5050;
-        server = com.yanzhenjie.andserver.a_2.a()
-                .a(getLocalAddress())
-                .a(serverPort)
-                .a(10, TimeUnit.SECONDS)
-                .a(new com.yanzhenjie.andserver.i.b_2(gamePath))
-                .a(new b_2())
-                .a(serverListener)
-                .a();
+        if (!isRunning()) {
+            server = com.yanzhenjie.andserver.a_2.a()
+                    .a(getLocalAddress())
+                    .a(serverPort)
+                    .a(10, TimeUnit.SECONDS)
+                    .a(new com.yanzhenjie.andserver.i.b_2(gamePath))
+                    .a(new b_2())
+                    .a(serverListener)
+                    .a();
+        }
 
         // If the server is already running here, the listener gets the bare host without a port.
         // The started callback adds ":5050".
