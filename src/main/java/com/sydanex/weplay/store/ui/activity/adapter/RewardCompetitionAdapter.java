@@ -68,7 +68,10 @@ public class RewardCompetitionAdapter extends BaseMultiItemQuickAdapter<RewardCo
                     // status is applied.
                     ObjectAnimator animator = (ObjectAnimator) imgLock.getTag();
                     ImageLoader.getInstance().loadImage(item.backgroundImg, imgCovor, DensityUtil.dp2px(5f));
-                    if (animator != null) animator.cancel();
+                    if (animator != null) {
+                        animator.cancel();
+                        if (item.lockStatus != 2) mHandler.removeCallbacksAndMessages(null);
+                    }
                     // 0 hides the overlay and the lock, 1 shows both, and 2 also makes the lock
                     // clickable and shakes it. Other values leave visibility as the reused view
                     // had it.
