@@ -72,7 +72,8 @@ public class TimeLimitListAdapter extends BaseQuickAdapter<TimeLimitBean, XViewH
                         ing.setVisibility(View.GONE);
                         holder.setGone(R.id.id_item_time,true);
                         // Times are parsed as long numbers; a non-numeric value throws, is caught
-                        // below, and leaves the time text unset.
+                        // below, and leaves the time text empty.
+                        holder.setText(R.id.id_item_time, "");
                         holder.setText(R.id.id_item_time, DateUtil.formatDate(Long.parseLong(item.startTime)) + " - " + DateUtil.formatDate(Long.parseLong(item.endTime)));
                     }
                     break;
