@@ -46,7 +46,9 @@ import com.yanzhenjie.permission.e_2;
 import com.yanzhenjie.permission.f;
 import com.yanzhenjie.permission.g;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -381,17 +383,27 @@ public class AddFriendActivity extends BaseActivity {
      * The timestamp makes every generated link different.
      */
     private String buildShareUrl() {
-        UserInfo userInfo = UserManager.getInstance()
-                .getUserInfoWrapper().userInfo;
+        UserInfo userInfo = UserManager.getUserInfo();
+        if (userInfo == null) {
+            return ServerConfig.SHARE_URL;
+        }
         String url = ServerConfig.SHARE_URL
-                + "&sign=" + userInfo.sign
-                + "&uid=" + userInfo.id
-                + "&name=" + userInfo.nickname
-                + "&avatar=" + userInfo.avatar
-                + "&winIcon=" + userInfo.winsLevelIcon
-                + "&winLevel=" + userInfo.winsLevelName
+                + "&sign=" + encodeParam(userInfo.sign)
+                + "&uid=" + encodeParam(userInfo.id)
+                + "&name=" + encodeParam(userInfo.nickname)
+                + "&avatar=" + encodeParam(userInfo.avatar)
+                + "&winIcon=" + encodeParam(userInfo.winsLevelIcon)
+                + "&winLevel=" + encodeParam(userInfo.winsLevelName)
                 + "&timestamp=" + System.currentTimeMillis();
         return url;
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
