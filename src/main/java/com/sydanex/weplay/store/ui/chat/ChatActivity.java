@@ -563,6 +563,9 @@ public class ChatActivity extends BaseActivity implements ChatModel.ChatListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (chatModel == null) {
+                        return;
+                    }
                     chatModel.getMessages().remove(position);
                     messageAdapter.notifyDataSetChanged();
                     mChatListView.setSelectionFromTop(position, dpToPx(ChatActivity.this, 50));
