@@ -193,7 +193,7 @@ public class FriendFragment extends BaseFragment {
 
                         if (info != null) {
 
-                            DlogManager.logEvent("profile", "my_profile_setting_constellation");
+                            DlogManager.logEvent("chat", "friend_list_other_chat");
 
                             ChatActivity.start(mContext, info.userInfo.id);
 
