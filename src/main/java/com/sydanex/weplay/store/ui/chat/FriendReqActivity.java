@@ -192,9 +192,12 @@ public class FriendReqActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String body) {
 
-                            // Removal uses the index captured when the long press happened, and
+                            // Removal uses the request's current index in the list, and
                             // only after the server confirmed the delete.
-                            adapter.remove(position);
+                            int index = adapter.getData().indexOf(request);
+                            if (index >= 0) {
+                                adapter.remove(index);
+                            }
                             checkEmptyState();
 
                         }
