@@ -123,11 +123,14 @@ public class ImageViewActivity extends Activity {
 
             int orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Only 90 and 180 degree EXIF orientations are rotated; any other value leaves the
+            // Only 90, 180 and 270 degree EXIF orientations are rotated; any other value leaves the
             // matrix as identity.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
