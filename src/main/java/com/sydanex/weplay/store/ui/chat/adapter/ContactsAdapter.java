@@ -20,6 +20,7 @@ import com.sydanex.weplay.store.helper.UserRouter;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.other.ContactsInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -40,8 +41,17 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactsInfo, XViewHolder>
             if(item.avatarUri != null){
                 // The photo is read and decoded on every bind, on the thread that binds the row.
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, item.avatarUri);
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                headImageView.setImageBitmap(bitmap);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    headImageView.setImageBitmap(bitmap);
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
             } else {
                 headImageView.setHeadImageUrl(StringUtils.safeString(item.avatar));
             }
