@@ -22,6 +22,7 @@ import com.sydanex.weplay.store.helper.UserRouter;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.other.ContactsInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -49,8 +50,17 @@ public class ContactsSearchAdapter extends BaseQuickAdapter<ContactsInfo, XViewH
             HeadImageView headImageView = viewHolder.getView(R.id.id_item_avatar);
             if(item.avatarUri != null){
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, item.avatarUri);
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                headImageView.setImageBitmap(bitmap);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    headImageView.setImageBitmap(bitmap);
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
             } else {
                 headImageView.setHeadImageUrl(StringUtils.safeString(item.avatar));
             }
@@ -110,7 +120,7 @@ public class ContactsSearchAdapter extends BaseQuickAdapter<ContactsInfo, XViewH
             ArrayList<ContactsInfo> tempList = new ArrayList<>();
             FilterResults results = new FilterResults();
             for (ContactsInfo tempContact : data) {
-                if (tempContact.name.contains(prefix)) {
+                if (tempContact.name != null && tempContact.name.contains(prefix)) {
                     tempList.add(tempContact);
                 }
             }
@@ -124,8 +134,8 @@ public class ContactsSearchAdapter extends BaseQuickAdapter<ContactsInfo, XViewH
             try {
                 ArrayList<ContactsInfo> myList = ((ArrayList<ContactsInfo>) filterResults.values);
 
-                // An empty result keeps the previous list on screen instead of clearing it.
-                if (myList != null && myList.size() > 0) {
+                // An empty result clears the previous list from the screen.
+                if (myList != null) {
                     adapter.setNewData(myList);
                 }
             } catch (Exception e) {
