@@ -63,12 +63,11 @@ public class GiftAdapter extends BaseAdapter {
         bgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the flag on the previously picked gift first, so only one gift on this
+                // Clears the flag on every gift on this page first, so only one gift on this
                 // page shows as selected. notifyDataSetChanged then redraws every row with its new
                 // color.
-                if (selectedPosition != -1) {
-                    GiftInfo selectedGift = (GiftInfo) getItem(selectedPosition);
-                    selectedGift.isSelected = false;
+                for (GiftInfo other : gifts) {
+                    other.isSelected = false;
                 }
                 selectedPosition = position;
                 gift.isSelected = true;
