@@ -18,12 +18,11 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupUserInfo, XViewHolde
 
     @Override
     protected void convert(XViewHolder viewHolder, GroupUserInfo item) {
-        // Items without userInfo are skipped, so a recycled row keeps its old content.
-        if (item == null || item.userInfo == null) return;
+        // Items without userInfo show an empty row, so a recycled row does not keep its old content.
+        BaseUser memberInfo = item == null ? null : item.userInfo;
         try {
-            BaseUser memberInfo = item.userInfo;
-            String userImage = memberInfo.avatar;
-            String userName = memberInfo.nickname;
+            String userImage = memberInfo == null ? null : memberInfo.avatar;
+            String userName = memberInfo == null ? null : memberInfo.nickname;
             viewHolder.setHeadImageUrl(R.id.id_item_avatar, StringUtils.safeString(userImage));
             viewHolder.setText(R.id.id_item_nick, StringUtils.safeString(userName));
         } catch (Exception e) {
