@@ -226,7 +226,7 @@ public class ChatModel {
 
     /**
      * The listener is cleared first, so nothing reaches the screen after leaving. The conversation
-     * is closed only when leaveRoom succeeds.
+     * is closed whether leaveRoom succeeds or fails.
      */
     public void leaveConversation() {
         listener = null;
@@ -239,6 +239,7 @@ public class ChatModel {
 
                     @Override
                     public void onFailure(int status, String error) {
+                        conversationManager.close();
                     }
                 });
     }
