@@ -273,6 +273,12 @@ public class State {
         return new com.google.gson.Gson().toJson(SocialEndpoints.card(this, card));
     }
 
+    /** 测试准备：这张名片开的对局打完了，比分 sendScore:receiveScore */
+    public synchronized void finishCard(String taskId, int sendScore, int receiveScore) {
+        Card card = cards.get(taskId);
+        card.match = played(card.gameId, card.sendUid, card.receiveUid, sendScore, receiveScore);
+    }
+
     private Card newCard(String gameId, String fromId, String toId) {
         Card card = new Card();
         card.taskId = "t" + (cards.size() + 1);

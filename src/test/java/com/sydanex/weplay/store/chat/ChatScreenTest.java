@@ -39,6 +39,7 @@ import android.widget.TextView;
 import com.gsd.talvetro.weplay.config.PreferenceHelper;
 import com.gsd.talvetro.weplay.config.ServerConfig;
 import com.gsd.talvetro.weplay.util.AudioPlayer;
+import com.google.gson.Gson;
 import com.sydanex.weplay.store.AppTest;
 import com.sydanex.weplay.store.R;
 import com.sydanex.weplay.store.WePlayGameApplication;
@@ -249,6 +250,10 @@ public class ChatScreenTest extends AppTest {
         runUntil(() -> server().state().lastParams("/rooms/sendGameCard.json") != null
                 && peer.equals(server().state().lastParams("/rooms/sendGameCard.json").get("receiveUid")));
         runUntil(() -> messages(chat).getAdapter().getCount() > again);
+        // the game ends: the card asks the server again and shows the result
+        server().state().finishCard(new Gson().fromJson(info, ChatGameCardInfo.class).taskId, 3, 1);
+        incoming(TIMConversationType.C2C, peer, peer, "gg");
+        runUntil(() -> "已结束".equals(text(messages(chat), R.id.chat_tv_game_card_state)));
 
         int last = messages(chat).getAdapter().getCount();
         incoming(TIMConversationType.C2C, peer, peer, cardMessage(server().state().gameCard(peer, me)));

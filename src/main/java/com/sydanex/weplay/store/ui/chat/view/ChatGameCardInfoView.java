@@ -117,9 +117,11 @@ public class ChatGameCardInfoView extends FrameLayout {
                     // An empty response leaves the card as inflated: nothing is saved or shown.
                     if (list.size() > 0) {
                         ChatGameCardInfo gameCardInfo = list.get(0);
-                        // Saving before showing means the next bind for this card is served from
-                        // preferences.
-                        saveGameCardState(gameCardInfo.sendUid, gameCardInfo.taskId, gameCardInfo.gameState, gameCardInfo.winUid);
+                        // Saving a final state before showing means the next bind for this card is
+                        // served from preferences.
+                        if (gameCardInfo.gameState == 1 || gameCardInfo.gameState == 3) {
+                            saveGameCardState(gameCardInfo.sendUid, gameCardInfo.taskId, gameCardInfo.gameState, gameCardInfo.winUid);
+                        }
                         showState(new GameCardState(gameCardInfo.taskId, gameCardInfo.gameState, gameCardInfo.winUid));
                     }
                 }
@@ -166,6 +168,9 @@ public class ChatGameCardInfoView extends FrameLayout {
                                 //接受后延迟5秒置灰并显示再来一局
                                 DlogManager.logEvent("chat", "send_game_accept",
                                         cardInfo.gameId);
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                                 // After acceptance the card stays as it is for 5000 ms, then turns
                                 // grey with the play-again label.
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -177,6 +182,12 @@ public class ChatGameCardInfoView extends FrameLayout {
                                         gameCover.setColorFilter(filter);
                                         cardBtnState.setText("再来一局");
                                         cardBtnState.setTextColor(ContextCompat.getColor(getContext(), R.color.c36));
+                                        cardBtnState.setOnClickListener(new OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                inviteOpponent();
+                                            }
+                                        });
                                         // Storing -1 clears the cached state, so the next bind
                                         // fetches the current state from the server.
                                         saveGameCardState(cardInfo.sendUid, cardInfo.taskId, -1, "");
