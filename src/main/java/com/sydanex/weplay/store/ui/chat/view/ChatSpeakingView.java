@@ -79,6 +79,11 @@ public class ChatSpeakingView extends FrameLayout {
                     case MotionEvent.ACTION_UP:
                         stopRecording();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        recorder.stop();
+                        mWaveView.stop();
+                        recording = false;
+                        break;
                 }
                 return true;
             }
