@@ -55,7 +55,7 @@ public class LottieGiftAnimView extends LottieAnimationView {
 
         // A non-empty queue also forces queuing, so a new gift cannot jump ahead of earlier ones
         // in the gap between playbacks.
-        if (isAnimating() || pendingGifts.size() > 0) {
+        if (isAnimating() || loading || pendingGifts.size() > 0) {
             pendingGifts.offer(giftInfo);
         } else {
             playGift(giftInfo);
@@ -77,9 +77,15 @@ public class LottieGiftAnimView extends LottieAnimationView {
             Logger.d(TAG, "lottie 2.4 load from asset");
             // Loading is asynchronous. The gift starts, and its composition is cached, only when
             // the listener fires.
+            loading = true;
             LottieComposition.Factory.fromAssetFileName(getContext(), assetName, new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(@Nullable LottieComposition loaded) {
+                    loading = false;
+                    if (loaded == null) {
+                        playNext();
+                        return;
+                    }
                     compositionCache.put(assetName, loaded);
                     playComposition(loaded);
                 }
@@ -102,8 +108,8 @@ public class LottieGiftAnimView extends LottieAnimationView {
     }
 
     /**
-     * Reached only from the handler once an animation's time is up. Hides the view when nothing is
-     * waiting.
+     * Reached from the handler once an animation's time is up, or when a gift's composition fails
+     * to load. Hides the view when nothing is waiting.
      */
     private void playNext() {
         if (pendingGifts.size() == 0) {
@@ -116,6 +122,7 @@ public class LottieGiftAnimView extends LottieAnimationView {
     }
 
     private Deque<GiftInfo> pendingGifts = new LinkedList<>();
+    private boolean loading;
     PlayHandler handler;
 
     /**
