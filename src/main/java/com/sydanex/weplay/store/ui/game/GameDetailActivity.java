@@ -305,6 +305,9 @@ public class GameDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (gifAnimator != null) {
+            gifAnimator.cancel();
+        }
         super.onDestroy();
         // Null-checked in case setup never reached the registration.
         if (localBroadcastManager != null) {
