@@ -145,6 +145,7 @@ public class SettlementFragmentDialog extends DialogFragment {
     private Unbinder unbinder;
     boolean liked=false;//是否点过赞
     private MediaPlayer mediaPlayer;
+    private List<Animator> floatAnimators = new ArrayList<>();
     private SettlementInfo settlementInfo;
     private OnSettlementListener listener;
     private Activity activity;
@@ -310,7 +311,7 @@ public class SettlementFragmentDialog extends DialogFragment {
         //startType为2、3时隐藏积分部分的显示
         if(settlementInfo.startType != 2 && settlementInfo.startType != 3){
             // Index 0 pairs the current user's score with the left view, and index 1 pairs the
-            // opponent's with the right view. Both myScore and otherScore are dereferenced here.
+            // opponent's with the right view. A missing myScore or otherScore is shown as "0".
             for (int i = 0; i < 2; i++) {
                 SettlementFontTextView textView;
                 SettlementInfo.WinsPoint score;
@@ -322,7 +323,7 @@ public class SettlementFragmentDialog extends DialogFragment {
                     textView = rightScore;
                 }
 
-                if (score.thisWinsPoint == 0) {
+                if (score == null || score.thisWinsPoint == 0) {
                     textView.setText("0");
                 } else {
                     // A positive value gets a "+", while a negative one already carries its own
@@ -473,7 +474,7 @@ public class SettlementFragmentDialog extends DialogFragment {
         ObjectAnimator topAnimator = ObjectAnimator.ofFloat(view, "translationY", -3, 6, -3);
         topAnimator.setDuration(1000);
         topAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        topAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        topAnimator.setRepeatMode(ValueAnimator.RESTART);
         topAnimator.start();
         animatorList.add(topAnimator);
 
@@ -481,6 +482,8 @@ public class SettlementFragmentDialog extends DialogFragment {
         animatorSet.playTogether(animatorList);
         animatorSet.setStartDelay(0);
         animatorSet.start();
+        floatAnimators.add(topAnimator);
+        floatAnimators.add(animatorSet);
     }
 
     @Override
@@ -492,6 +495,10 @@ public class SettlementFragmentDialog extends DialogFragment {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        for (Animator animator : floatAnimators) {
+            animator.cancel();
+        }
+        floatAnimators.clear();
 
         // Cancels pending requests keyed by this fragment's string form, so their callbacks do not
         // update views after the view is gone.
