@@ -49,7 +49,9 @@ public class SlideTipsDialog extends DialogFragment {
         if (newDialog == null) {
             newDialog = new SlideTipsDialog();
         }
-        newDialog.show(activity.getSupportFragmentManager(), "SlideTipsDialog");
+        if (!newDialog.isAdded()) {
+            newDialog.show(activity.getSupportFragmentManager(), "SlideTipsDialog");
+        }
         if (dismissListener != null) {
             newDialog.dismissListener = dismissListener;
         }
@@ -127,11 +129,20 @@ public class SlideTipsDialog extends DialogFragment {
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(null);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the listener added in startHandAnimation.
+        // Removes the listener added in startHandAnimation and stops the animation.
         if (handAnimator != null) {
             handAnimator.removeAllListeners();
+            handAnimator.cancel();
         }
     }
 }
