@@ -2,6 +2,7 @@ package com.sydanex.weplay.store.ui.game;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,9 +76,15 @@ public class StartShowAdActivity extends BaseActivity {
         mCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse(schemaUrl);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                if (schemaUrl != null) {
+                    Uri uri = Uri.parse(schemaUrl);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    try {
+                        ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 finish();
             }
         });
