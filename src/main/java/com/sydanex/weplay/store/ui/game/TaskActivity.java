@@ -37,7 +37,7 @@ public class TaskActivity extends BaseActivity implements ReceiveAwardDialogFrag
                     .show(taskFragment)
                     .commit();
         } else {
-            getSupportFragmentManager().beginTransaction().show(taskFragment);
+            getSupportFragmentManager().beginTransaction().show(taskFragment).commit();
         }
     }
 
