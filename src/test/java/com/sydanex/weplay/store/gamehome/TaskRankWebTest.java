@@ -7,6 +7,7 @@ import static com.sydanex.weplay.store.AppTestSupport.startLoggedIn;
 import static com.sydanex.weplay.store.AppTestSupport.started;
 import static com.sydanex.weplay.store.gamehome.GameHomeTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,9 +109,11 @@ public class TaskRankWebTest extends AppTest {
         shadowOf(page).pushEntryToHistory(first);
         shadowOf(page).getWebViewClient().onPageFinished(page, first);
         assertEquals(x5.getTitle(), text(web.getTitleBar(), R.id.widget_title_text));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, second);
-        assertEquals(second, shadowOf(page).getLastLoadedUrl());
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, second));
         shadowOf(page).pushEntryToHistory(second);
+        // a link of another scheme goes to the app that handles it
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wpgstore://web?url=x"));
+        assertEquals("wpgstore", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getScheme());
 
         // back on the page (the key reaches the page, which has the focus) goes back to the first page
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -1,9 +1,11 @@
 package com.sydanex.weplay.store.ui.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -106,7 +108,14 @@ public class WebViewActivity extends BaseActivity {
     private class WebClient extends WebViewClient {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Logger.debug("webview", "no handler for:" + url);
+            }
             return true;
         }
 
