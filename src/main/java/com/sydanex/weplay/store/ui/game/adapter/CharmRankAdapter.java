@@ -31,6 +31,7 @@ public class CharmRankAdapter extends BaseQuickAdapter<CharmInfo, BaseViewHolder
         TextView value = (TextView) helper.getView(R.id.value);
         // Reset to visible because the default branch hides the medal and rows are recycled.
         charmMedal.setVisibility(View.VISIBLE);
+        helper.setText(R.id.rank_num, "");
         // The rank is taken from the layout position, where 0 is the first row.
         int rank_num = helper.getLayoutPosition();
         switch (rank_num) {
