@@ -76,43 +76,55 @@ public class RankAdapter extends BaseQuickAdapter<GameRankInfo.ListBean, BaseVie
         ((RankItemPointTextView) holder.getView(R.id.game_rank_wins_point)).animateTo(item.getWinsPoint());
         ImageLoader.getInstance().loadImage(item.getAvatar(), (ImageView) holder.getView(R.id.game_rank_avater));
         holder.addOnClickListener(R.id.rank_ll_like);
+        holder.getView(R.id.rank_ll_like).setTag(R.id.rank_ll_like, item);
         holder.getView(R.id.rank_ll_like).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sends "2" when the entry is already liked and "1" otherwise. mGameId must be set
                 // through setmGameId before the first click.
-                GameApi.likeUser(this, item.getUid(), item.getIs_like().equals("1") ? "2" : "1", mGameId, 0, new SimpleJsonListener() {
+                final String action = item.getIs_like().equals("1") ? "2" : "1";
+                GameApi.likeUser(this, item.getUid(), action, mGameId, 0, new SimpleJsonListener() {
                     @Override
                     public void onSuccess(String response) {
                         // Local state changes only after the server confirms, so a failed request
                         // leaves the like unchanged.
+                        if (item.getIs_like().equals("1") == action.equals("1")) {
+                            return;
+                        }
+                        boolean bound = item == holder.getView(R.id.rank_ll_like).getTag(R.id.rank_ll_like);
                         if (item.getIs_like().equals("1")) {
                             item.setIs_like("0");
                             // The count is adjusted by one locally rather than reloaded, e.g. 5
                             // likes → 4 after cancelling.
                             item.setLikes(item.getLikes() - 1);
-                            holder.setBackgroundRes(R.id.rank_fl_like, R.drawable.shape_gray_round_bg);
-                            ((TextView) holder.getView(R.id.rank_tv_like)).setTextColor(mContext.getResources().getColor(R.color.c40));
+                            if (bound) {
+                                holder.setBackgroundRes(R.id.rank_fl_like, R.drawable.shape_gray_round_bg);
+                                ((TextView) holder.getView(R.id.rank_tv_like)).setTextColor(mContext.getResources().getColor(R.color.c40));
+                            }
                             //取消点赞统计
                             DlogManager.logEvent("ranking", "ranking_praise_cancel", "");
                         } else {
                             item.setPlayAnimation(true);
                             item.setIs_like("1");
                             item.setLikes(item.getLikes() + 1);
-                            holder.setBackgroundRes(R.id.rank_fl_like, R.drawable.shape_yellow_round_bg);
-                            ((TextView) holder.getView(R.id.rank_tv_like)).setTextColor(mContext.getResources().getColor(R.color.c39));
-                            View rank_fl_like = holder.getView(R.id.rank_fl_like);
-                            // Pops the like button from 1.0× to 1.5× around its center over 500
-                            // ms.
-                            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                            scaleAnimation.setDuration(500);
-                            rank_fl_like.startAnimation(scaleAnimation);
+                            if (bound) {
+                                holder.setBackgroundRes(R.id.rank_fl_like, R.drawable.shape_yellow_round_bg);
+                                ((TextView) holder.getView(R.id.rank_tv_like)).setTextColor(mContext.getResources().getColor(R.color.c39));
+                                View rank_fl_like = holder.getView(R.id.rank_fl_like);
+                                // Pops the like button from 1.0× to 1.5× around its center over 500
+                                // ms.
+                                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                                scaleAnimation.setDuration(500);
+                                rank_fl_like.startAnimation(scaleAnimation);
+                            }
                             item.setPlayAnimation(false);
                             //点赞统计
                             DlogManager.logEvent("ranking", "ranking_praise", "");
                         }
                         // Refresh the count text after either branch has changed likes.
-                        holder.setText(R.id.rank_tv_like, String.valueOf(item.getLikes()));
+                        if (bound) {
+                            holder.setText(R.id.rank_tv_like, String.valueOf(item.getLikes()));
+                        }
                     }
 
                     @Override
