@@ -58,7 +58,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> {
                     .addOnClickListener(R.id.btn_get);
             // Multiplying by 1F forces float division, e.g. 3 of 4 → 0.75 × 100 → 75. Integer
             // division would give 0.
-            int value = (int) (taskInfo.task_completed / (taskInfo.number * 1F) * 100F);
+            int value = taskInfo.number == 0 ? 0 : (int) (taskInfo.task_completed / (taskInfo.number * 1F) * 100F);
             ((ProgressBar) taskProgress).setProgress(value);
 
         } catch (ArithmeticException e) {
