@@ -118,8 +118,11 @@ public class getGifDialogFragment extends DialogFragment {
   @Override
   public void onPause() {
     super.onPause();
+    dismissHandler.removeMessages(0);
     if (mediaPlayer != null) {
       mediaPlayer.pause();
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
   }
 }
