@@ -99,8 +99,8 @@ public class AllGamesFragment extends LazyBaseFragment {
 
                     // A null or empty result keeps the current items instead of blanking the grid.
                     if (list != null && list.size() > 0) {
-                        games.clear();
-                        games.addAll(list);
+                        adapter.getData().clear();
+                        adapter.getData().addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
