@@ -53,7 +53,7 @@ class MatchingAnimView @JvmOverloads constructor(context: Context,
     fun setRandHead(urlList: List<String>) {
         this.randHeadUrls = urlList
         // Posted so the first run happens after iv_random has had a chance to be laid out.
-        iv_random.post { showRandHead() }
+        post(randHeadTask)
     }
 
     /**
@@ -206,6 +206,19 @@ class MatchingAnimView @JvmOverloads constructor(context: Context,
         dotIndex %= layout_loading.childCount
         layout_loading.getChildAt(dotIndex).isSelected = true
         this.postDelayed(dotTask, 500)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (matchingUser != null) {
+            removeCallbacks(dotTask)
+            postDelayed(dotTask, 500)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCallbacks(dotTask)
+        super.onDetachedFromWindow()
     }
 
     companion object
