@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class TotalRankFooterView extends FrameLayout {
     TextView tDi;
     @BindView(R.id.tv_ming)
     TextView tvMing;
+    private float rankTextSizePx;
 
 
     public TotalRankFooterView(Context context) {
@@ -55,6 +57,7 @@ public class TotalRankFooterView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.include_total_mine_score_layout, this, true);
         ButterKnife.bind(this);
+        rankTextSizePx = totalRank.getTextSize();
     }
 
     /**
@@ -88,6 +91,7 @@ public class TotalRankFooterView extends FrameLayout {
                 totalRank.setTextColor(Color.parseColor("#666666"));
             }
             totalRank.setText(rankLevel + "");
+            totalRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSizePx);
             // Both labels are shown again here, because the unranked branch hides them when the
             // view is reused.
             tvMing.setVisibility(VISIBLE);
