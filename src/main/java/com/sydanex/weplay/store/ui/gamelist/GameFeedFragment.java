@@ -307,6 +307,7 @@ public class GameFeedFragment extends BaseFragment {
     private void startCountDown() {
         if (autoPlay) {
             Logger.d(TAG, "startCountDown called");
+            if (countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new Timer();
             countDownTimer.schedule(new TimerTask() {
                 @Override
