@@ -152,6 +152,19 @@ public class GameFeedFragment2 extends BaseFragment {
         videoView.release();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mRecyclerView != null) {
+            for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
+                EmptyControlVideo videoView = (EmptyControlVideo) mRecyclerView.getChildAt(i).findViewById(R.id.id_item_player);
+                if (videoView != null) {
+                    videoView.release();
+                }
+            }
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Each page holds one looping EmptyControlVideo.
      */
@@ -206,9 +219,11 @@ public class GameFeedFragment2 extends BaseFragment {
                     d_2.a().a(on);
                 }
             });
-            // Playback also starts here at bind time, separately from playVideoAt on page
-            // selection.
-            gsyVideoPlayer.startPlayLogic();
+            // Playback starts here at bind time only for the first page laid out into an empty
+            // list; other pages start from playVideoAt on page selection.
+            if (layoutManager.getChildCount() == 0) {
+                gsyVideoPlayer.startPlayLogic();
+            }
         }
 
         @Override
