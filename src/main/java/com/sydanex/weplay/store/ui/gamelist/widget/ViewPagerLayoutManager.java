@@ -67,6 +67,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         // known once the manager is attached to it.
         snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
+        this.recyclerView.removeOnChildAttachStateChangeListener(attachListener);
         this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
