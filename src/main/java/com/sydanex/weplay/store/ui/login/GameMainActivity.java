@@ -101,6 +101,7 @@ public class GameMainActivity extends BaseActivity {
         Logger.d("MoleGameDetail", " onResume");
         // Shows the result page again after showPage failed.
         if (showResultOnResume) {
+            showResultOnResume = false;
             showPage(3);
         }
     }
