@@ -77,7 +77,7 @@ public class ImagePreviewActivity extends BaseActivity {
         BitmapFactory.decodeFile(imagePath, opts);
 
         // Closes only when the size and the dimensions are both unknown.
-        if (file.length() == 0 && opts.outWidth == 0) {
+        if (file.length() == 0 && opts.outWidth <= 0) {
             finish();
             return;
         }
