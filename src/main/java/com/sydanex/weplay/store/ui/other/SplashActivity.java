@@ -68,6 +68,7 @@ public class SplashActivity extends BaseActivity {
         // Drops the only strong reference to the auth callback. The callback itself holds the
         // activity weakly.
         if (authCallback != null) {
+            authCallback.activityRef.clear();
             authCallback = null;
         }
     }
