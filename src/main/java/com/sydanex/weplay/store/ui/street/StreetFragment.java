@@ -213,7 +213,9 @@ public class StreetFragment extends BaseFragment {
                 dismissProcess();
                 ToastUtil.show("发送成功");
                 // Adds the local notice only after the server accepts the text.
-                danmuController.sendNotice(text);
+                if (danmuController != null) {
+                    danmuController.sendNotice(text);
+                }
             }
 
             @Override
@@ -272,8 +274,10 @@ public class StreetFragment extends BaseFragment {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (danmuController != null)
+        if (danmuController != null) {
             danmuController.destroy();
+            danmuController = null;
+        }
         Logger.log("StreetFragment", "onLowMemory");
     }
 
@@ -338,7 +342,9 @@ public class StreetFragment extends BaseFragment {
             }
         } else if (event.type == 10000) {
             // Type 10000 releases the danmaku controller.
-            danmuController.release();
+            if (danmuController != null) {
+                danmuController.release();
+            }
         }
     }
 
