@@ -91,9 +91,9 @@ public class BigDanmuPopup extends PopupWindow {
     }
 
     public void addDanmu(StreetDanmu danmu) {
-        // Shows immediately only when the queue is empty and nothing is on screen; otherwise the
-        // item waits its turn.
-        if (danmuQueue.size() == 0 && !isShowing()) {
+        // Shows immediately only when the queue is empty, nothing is on screen and the popup is not
+        // paused; otherwise the item waits its turn.
+        if (danmuQueue.size() == 0 && !isShowing() && !paused) {
             showDanmu(danmu);
             showPopup();
         } else {
