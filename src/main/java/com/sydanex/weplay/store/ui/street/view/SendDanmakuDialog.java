@@ -119,6 +119,7 @@ public class SendDanmakuDialog extends Dialog {
         attr.gravity = Gravity.BOTTOM;
         mWindow.setAttributes(attr);
         mTextET.setText("");
+        sent = false;
 
         super.show();
         // Posted so the keyboard request runs after the window is attached and the EditText can
