@@ -74,9 +74,9 @@ public class WaterRippleView extends View {
         centerY = getHeight() / 2;
 
         // Pixels added per frame so a ring crosses maxRadius in about 5000 ms at 16 ms per frame.
-        // The division truncates: maxRadius 400 gives 6400 / 5000 = 1. This depends on size, which
-        // initRadii sets during onMeasure, before this runs.
-        radiusStep = (int) (getMaxRadius() * 16 / 5000L);
+        // The division truncates: maxRadius 400 gives 6400 / 5000 = 1, and the step is at least 1.
+        // This depends on size, which initRadii sets during onMeasure, before this runs.
+        radiusStep = Math.max(1, (int) (getMaxRadius() * 16 / 5000L));
     }
 
     public void start(){
