@@ -126,6 +126,7 @@ public class EditNickNameActivity extends BaseActivity {
 
     private void updateUserInfo(UserInfo userInfo) {
         showProcee();
+        final String submittedName = userInfo.nickname;
         UserUpdateApi.updateUser(userInfo, new SimpleJsonListener() {
             @Override
             public void onSuccess(String responseString) {
@@ -133,8 +134,8 @@ public class EditNickNameActivity extends BaseActivity {
                 ToastUtil.show(getString(R.string.updata_nickname_success));
                 UserInfo userInfo = UserManager.getInstance().getUserInfoWrapper().userInfo;
                 if (userInfo != null) {
-                    // Re-reads the field at response time rather than the name that was submitted.
-                    userInfo.nickname = editNickName.getText().toString().trim();
+                    // Uses the name that was submitted, not the field's text at response time.
+                    userInfo.nickname = submittedName;
                     // Posted only when cached user info exists to update.
                     BusEvent cvrBE = new BusEvent(2);
                     cvrBE.subType = 4;
