@@ -327,7 +327,7 @@ public class EditProfileActivity extends BaseActivity implements StateChangeCall
                 }
             });
         }
-        dialog.show(fm, "SetGenderDialogFragment");
+        dialog.show(fm, "SetBirthdayDialogFragment");
     }
 
     @OnClick({R.id.btn_location})
