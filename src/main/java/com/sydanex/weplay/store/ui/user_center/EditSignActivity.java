@@ -103,7 +103,7 @@ public class EditSignActivity extends BaseActivity  {
     }
 
     //更新用户签名信息
-    private void saveSignature(UserInfo userInfo) {
+    private void saveSignature(final UserInfo userInfo) {
         showProcee();
         UserUpdateApi.updateUser(userInfo, new SimpleJsonListener() {
             @Override
@@ -112,9 +112,8 @@ public class EditSignActivity extends BaseActivity  {
                 ToastUtil.showToast(getString(R.string.updata_sign_success));
                 UserInfo info = UserManager.getInstance().getUserInfoWrapper().userInfo;
                 if(info!=null){
-                    // The cache takes the field's text at the moment the reply arrives, trimmed
-                    // the same way as the submitted value.
-                    info.signature = editSign.getText().toString().trim();
+                    // The cache takes the signature value that was submitted and saved.
+                    info.signature = userInfo.signature;
                     BusEvent busEvent = new BusEvent(2);
                     busEvent.subType = 4;
                     EventBus.getDefault().post(busEvent);
