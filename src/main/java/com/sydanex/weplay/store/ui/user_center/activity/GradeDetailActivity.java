@@ -95,7 +95,7 @@ public class GradeDetailActivity extends BaseActivity {
     }
 
     /**
-     * A missing gameData array throws here and is swallowed after the totals are already shown. An
+     * A missing gameData array is treated as an empty list after the totals are already shown. An
      * empty or unparsed list hides the nav view and shows the empty layout instead of rows.
      */
     private void showGrades(String jsonStr) {
@@ -106,7 +106,8 @@ public class GradeDetailActivity extends BaseActivity {
             mTotalCount.setText(String.valueOf(totalCount));
             mTotalPercent.setText(winRate);
             JSONArray gamesArray = dataObj.optJSONArray("gameData");
-            List<GradeBean> list = JsonUtil.parseList(GradeBean.class, gamesArray.toString());
+            List<GradeBean> list = gamesArray == null ? null
+                    : JsonUtil.parseList(GradeBean.class, gamesArray.toString());
             if (list != null && list.size() > 0) {
                 adapter.setNewData(list);
             } else {
