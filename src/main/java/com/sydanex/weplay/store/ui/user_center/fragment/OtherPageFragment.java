@@ -118,9 +118,10 @@ public class OtherPageFragment extends BaseFragment {
                     String winRate = dataObj.optString("win_rate");
                     int totalCount = dataObj.optInt("total_times");
                     JSONArray gameArray = dataObj.optJSONArray("gameData");
-                    // A missing gameData array throws here and is swallowed, so the header gets no
-                    // grade data.
-                    List<GradeBean> list = JsonUtil.parseList(GradeBean.class, gameArray.toString());
+                    // A missing gameData array gives an empty grade list, so the header still gets
+                    // the total count and win rate.
+                    List<GradeBean> list = gameArray == null ? new ArrayList<GradeBean>()
+                            : JsonUtil.parseList(GradeBean.class, gameArray.toString());
                     header.setGradeData(String.valueOf(totalCount), winRate, list);
                 }catch (Exception e) {
                     e.printStackTrace();
