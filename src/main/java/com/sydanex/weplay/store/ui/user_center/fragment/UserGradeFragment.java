@@ -26,8 +26,10 @@ import com.sydanex.weplay.store.model.user_center.GradeBean;
 import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
 import com.sydanex.weplay.store.ui.user_center.view.GradeHeader;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -101,6 +103,10 @@ public class UserGradeFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String msg) {
                 onSimpleError(msg);
+                if (page > 1) {
+                    page--;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -117,9 +123,8 @@ public class UserGradeFragment extends BaseFragment {
     }
 
     /**
-     * Fills the header with total games, win rate and per-game grades. If "gameData" is absent,
-     * optJSONArray returns null and toString throws. The exception is caught and the header stays
-     * unchanged.
+     * Fills the header with total games, win rate and per-game grades. A missing "gameData" gives
+     * an empty grade list.
      */
     private void loadGradeStats() {
         showProcee();
@@ -131,7 +136,9 @@ public class UserGradeFragment extends BaseFragment {
                     JSONObject json = new JSONObject(data);
                     String winRate = json.optString("win_rate");
                     int totalTimes = json.optInt("total_times");
-                    List<GradeBean> gradeBeans = JsonUtil.parseList(GradeBean.class, json.optJSONArray("gameData").toString());
+                    JSONArray gameArray = json.optJSONArray("gameData");
+                    List<GradeBean> gradeBeans = gameArray == null ? new ArrayList<GradeBean>()
+                            : JsonUtil.parseList(GradeBean.class, gameArray.toString());
                     GradeHeader.setGradeData(String.valueOf(totalTimes), winRate, gradeBeans);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,10 +268,13 @@ public class UserGradeFragment extends BaseFragment {
         }
 
         /**
-         * result indexes the colour array directly, so only 0, 1 and 2 are valid. The colours
-         * follow the same order as getResultText: lose, win, draw.
+         * result indexes the colour array for 0, 1 and 2; any other value is shown in grey. The
+         * colours follow the same order as getResultText: lose, win, draw.
          */
         private int getTextColor(int status) {
+            if (status < 0 || status >= textColors.length) {
+                return Color.GRAY;
+            }
             return textColors[status];
         }
 
