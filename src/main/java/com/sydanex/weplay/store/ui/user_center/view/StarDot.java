@@ -31,7 +31,7 @@ public class StarDot {
     public void draw(Canvas canvas) {
         // The paint may be shared with the view and other stars, so the shadow layer is set again
         // before every circle.
-        paint.setShadowLayer(2,drawPosition.x,drawPosition.y,0xffffffff);
+        paint.setShadowLayer(2,0,0,0xffffffff);
         canvas.drawCircle(drawPosition.x, drawPosition.y, radius, paint);
     }
 }
