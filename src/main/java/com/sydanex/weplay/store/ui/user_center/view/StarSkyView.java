@@ -277,6 +277,8 @@ public class StarSkyView extends FrameLayout {
             verticalAnimator.cancel();
             horizontalAnimator.removeAllUpdateListeners();
             verticalAnimator.removeAllUpdateListeners();
+            horizontalAnimator = null;
+            verticalAnimator = null;
         }
     }
 }
