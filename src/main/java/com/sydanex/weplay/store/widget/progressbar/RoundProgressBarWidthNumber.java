@@ -35,6 +35,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 	};
 
 	private int maxBarHeight;
+	private int configuredRadius;
 	private SweepGradient sweepGradient;
 	private Paint circlePaint;
 
@@ -47,6 +48,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarWidthNumber);
 		radius = (int) ta.getDimension(R.styleable.RoundProgressBarWidthNumber_radius, radius);
+		configuredRadius = radius;
 		ta.recycle();
 
 		paint.setStyle(Paint.Style.STROKE);
@@ -60,7 +62,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 		circlePaint.setDither(true);
 		circlePaint.setStrokeCap(Paint.Cap.ROUND);
 
-		sweepGradient = new SweepGradient(0, 0, gradientColors, null);
+		sweepGradient = new SweepGradient(radius, radius, gradientColors, null);
 	}
 
 	@Override
@@ -69,14 +71,14 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 
 		// The wanted size is the diameter plus the thicker stroke plus horizontal padding. The
 		// view is made square at the smaller resolved side.
-		int expect = radius * 2 + maxBarHeight + getPaddingLeft() + getPaddingRight();
+		int expect = configuredRadius * 2 + maxBarHeight + getPaddingLeft() + getPaddingRight();
 
 		int diameter = Math.min(resolveSize(expect, widthMeasureSpec), resolveSize(expect, heightMeasureSpec));
 
 		// The radius is refitted into that square. For example, a 100px side with 4px stroke and
-		// no padding gives 48. Because the field is overwritten, the next pass starts from this
-		// value.
+		// no padding gives 48. The next pass starts again from the configured radius.
 		radius = (diameter - getPaddingLeft() - getPaddingRight() - maxBarHeight) / 2;
+		sweepGradient = new SweepGradient(radius, radius, gradientColors, null);
 
 		setMeasuredDimension(diameter, diameter);
 	}
