@@ -270,8 +270,8 @@ public class ImageMessage extends Message{
 
             bmp = BitmapFactory.decodeFile(path, options);
 
-            // inSampleSize does not apply EXIF rotation, so it is read separately. Only 90 and 180
-            // are rotated, and other orientations stay as decoded.
+            // inSampleSize does not apply EXIF rotation, so it is read separately. Only 90, 180
+            // and 270 are rotated, and other orientations stay as decoded.
             ExifInterface exifInterface= new ExifInterface(path);
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch(orientation) {
@@ -282,6 +282,9 @@ public class ImageMessage extends Message{
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
             }
             bmp= Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
