@@ -1,5 +1,5 @@
 package com.sydanex.weplay.store;
 
-public class AppBlockCanaryContext extends com.github.moduth.blockcanary.b_2 {
+public class AppBlockCanaryContext extends com.github.moduth.blockcanary.BlockCanaryContext {
 
 }

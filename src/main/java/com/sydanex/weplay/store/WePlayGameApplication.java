@@ -106,7 +106,7 @@ public class WePlayGameApplication extends MultiDexApplication {
             //是否为主进程
             isMainProcess = true;
 
-            com.github.moduth.blockcanary.a_2.a(this, new AppBlockCanaryContext()).b();
+            com.github.moduth.blockcanary.BlockCanary.install(this, new AppBlockCanaryContext()).start();
             instance = this;
             if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
                 return;
