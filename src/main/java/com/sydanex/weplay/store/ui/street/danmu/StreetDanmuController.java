@@ -150,8 +150,9 @@ public class StreetDanmuController {
     }
 
     /**
-     * The item reaches danmakuView only when a fresh avatar load completes and is cached. On a
-     * cache hit the method returns without passing the item on.
+     * The item is already in danmakuView (getDanmaku added it). A fresh avatar load is cached and
+     * the item redrawn with it; on a cache hit the item draws the cached avatar, so nothing is
+     * redrawn.
      */
     private void showDanmakuWithAvatar(final DanmakuView danmakuView, final d item, final String avatarUrl) {
         Bitmap cachedBitmap = bitmapCache.get(avatarUrl);
