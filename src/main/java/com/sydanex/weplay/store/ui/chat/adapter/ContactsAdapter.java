@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gsd.talvetro.weplay.base.XViewHolder;
+import com.gsd.talvetro.weplay.util.IoUtils;
 import com.gsd.talvetro.weplay.util.StringUtils;
 import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
@@ -20,7 +21,6 @@ import com.sydanex.weplay.store.helper.UserRouter;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.other.ContactsInfo;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -45,12 +45,7 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactsInfo, XViewHolder>
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
                     headImageView.setImageBitmap(bitmap);
                 } finally {
-                    if (input != null) {
-                        try {
-                            input.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    IoUtils.closeQuietly(input);
                 }
             } else {
                 headImageView.setHeadImageUrl(StringUtils.safeString(item.avatar));

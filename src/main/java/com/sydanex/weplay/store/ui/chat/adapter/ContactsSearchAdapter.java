@@ -14,6 +14,7 @@ import android.widget.Filterable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gsd.talvetro.weplay.base.XViewHolder;
+import com.gsd.talvetro.weplay.util.IoUtils;
 import com.gsd.talvetro.weplay.util.StringUtils;
 import com.gsd.talvetro.weplay.util.ToastUtil;
 import com.gsd.talvetro.weplay.widget.image.HeadImageView;
@@ -22,7 +23,6 @@ import com.sydanex.weplay.store.helper.UserRouter;
 import com.sydanex.weplay.store.manager.UserManager;
 import com.sydanex.weplay.store.model.other.ContactsInfo;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -54,12 +54,7 @@ public class ContactsSearchAdapter extends BaseQuickAdapter<ContactsInfo, XViewH
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
                     headImageView.setImageBitmap(bitmap);
                 } finally {
-                    if (input != null) {
-                        try {
-                            input.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    IoUtils.closeQuietly(input);
                 }
             } else {
                 headImageView.setHeadImageUrl(StringUtils.safeString(item.avatar));
