@@ -156,10 +156,7 @@ public class GameFeedFragment2 extends BaseFragment {
     public void onDestroyView() {
         if (mRecyclerView != null) {
             for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
-                EmptyControlVideo videoView = (EmptyControlVideo) mRecyclerView.getChildAt(i).findViewById(R.id.id_item_player);
-                if (videoView != null) {
-                    videoView.release();
-                }
+                releaseVideoAt(i);
             }
         }
         super.onDestroyView();
