@@ -135,7 +135,8 @@ public class IReportHandler {
 
     private void resendUnsent(final Context context) {
         synchronized (lock) {
-            if (!pendingReports.isEmpty()) {
+            // A run is still going until its records are all deleted or updated.
+            if (!pendingReports.isEmpty() || pendingCount > 0) {
                 return;
             }
         }
@@ -231,7 +232,8 @@ public class IReportHandler {
      */
     public void resendPending(final Context context) {
         synchronized (lock) {
-            if (!pendingReports.isEmpty()) {
+            // A run is still going until its records are all deleted or updated.
+            if (!pendingReports.isEmpty() || pendingCount > 0) {
                 return;
             }
         }

@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -46,6 +49,7 @@ import com.sydanex.weplay.store.ui.main.MainActivity;
 import com.sydanex.weplay.store.ui.user_center.AchieveActivity;
 import com.sydanex.weplay.store.ui.user_center.UserMainActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +57,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,9 +131,19 @@ public class ActivityTabTest extends AppTest {
         DialogFragment polaroid = child(main, "PolaroidDialog");
         String picture = polaroid.getArguments().getString("image");
         assertTrue(picture.endsWith("near_share.png"));
+        View root = polaroid.getDialog().findViewById(R.id.id_dialog_root);
+        View photo = root.findViewById(R.id.id_top_anim_image);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the photo has slid in
+        Rect frame = new Rect((int) photo.getX(), (int) photo.getY(),
+                (int) photo.getX() + photo.getWidth(), (int) photo.getY() + photo.getHeight());
+        touch(root, frame.right - 4, frame.bottom - 4);
+        assertTrue(polaroid.isAdded());
 
         click(polaroid.getDialog().findViewById(R.id.id_top_share_click));
         Dialog share = ShadowDialog.getLatestDialog();
+        // a tap beside the photo closes it before the share ends
+        touch(root, frame.left / 2, frame.bottom - 4);
+        runUntil(() -> !polaroid.isAdded());
         click(share.getWindow().getDecorView().findViewWithTag(Wechat.NAME));
         assertEquals(main.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertEquals(picture, ShareSDK.getPlatform(Wechat.NAME).getLastShareParams().getImageUrl());
@@ -181,13 +197,20 @@ public class ActivityTabTest extends AppTest {
         RecyclerView tabList = main.findViewById(R.id.id_recycler);
         titles(tabList);
         click(row(tabList, 1)); // 金币挑战赛
-        GamebleActivity gamble = next(GamebleActivity.class);
+        ActivityController<GamebleActivity> gambleScreen =
+                Robolectric.buildActivity(GamebleActivity.class, started(GamebleActivity.class)).setup();
+        GamebleActivity gamble = gambleScreen.get();
         RecyclerView cards = gamble.findViewById(R.id.content_recycler);
         assertEquals(Arrays.asList("五子棋 · 百金场", "弹弹球 · 三百金场", "井字棋 · 千金场"), titles(cards));
         assertEquals("0", text(gamble, R.id.title_coin));
 
         click(row(cards, 1).findViewById(R.id.item_lock));
         runUntil(() -> gamble.getSupportFragmentManager().findFragmentByTag("UnlockGambleDialog") != null);
+        // sent to the background before the unlock dialog closes itself, three seconds on
+        gambleScreen.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        gambleScreen.restart().resume();
+        assertNull(gamble.getSupportFragmentManager().findFragmentByTag("UnlockGambleDialog"));
         assertEquals("22", server().state().lastParams("/activity/gambleOptionUnlock.json").get("gambleId"));
         runUntil(() -> row(cards, 1).findViewById(R.id.item_lock).getVisibility() == View.GONE);
 
@@ -252,6 +275,13 @@ public class ActivityTabTest extends AppTest {
         list.fling(0, -list.getMaxFlingVelocity());
         View polaroid = main.findViewById(R.id.id_layer_polaroid_anim);
         runUntil(() -> polaroid.getVisibility() == View.VISIBLE && polaroid.getAlpha() == 1f);
+    }
+
+    /** A finger put down and lifted at x, y of the view. */
+    private static void touch(View view, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The titles a list shows, once it shows some. */

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TabHost;
 
 import com.calbedex.v2.local.TrackConfig;
@@ -116,20 +117,46 @@ public class AnalyticsTest extends AppTest {
         runUntil(() -> reported("CrashFlow", device, "|crash 13716000004;"));
     }
 
-    @Test
-    public void reportRefusedByServerIsStoredAndSentWhenNetworkIsBack() {
-        String device = device();
+    /** The splash's "auto_login" event, refused by the server: the report service stores it. */
+    private void storeRefusedReport() {
         server().state().refuseReports(true);
         try {
-            // the splash logs "auto_login"
             Robolectric.buildActivity(SplashActivity.class).setup();
             runUntil(() -> runReportService("auto_login"));
         } finally {
             server().state().refuseReports(false);
         }
+    }
+
+    @Test
+    public void reportRefusedByServerIsStoredAndSentWhenNetworkIsBack() {
+        String device = device();
+        storeRefusedReport();
         assertFalse(reported("CustomEvent", device, "|auto_login|"));
         networkBack();
         runUntil(() -> reported("CustomEvent", device, "|auto_login|"));
+    }
+
+    /** The service's restart resends what is stored; the network coming back meanwhile sends it no second time. */
+    @Test
+    public void storedReportIsSentOnceWhenRestartAndNetworkBackMeet() throws Exception {
+        String device = device();
+        storeRefusedReport();
+        // a slow report server: it answers once this test lets go of its state
+        synchronized (server().state()) {
+            reportService.onStartCommand(new Intent(), 0, 2);
+            networkBack();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(500);
+        }
+        runUntil(() -> reported("CustomEvent", device, "|auto_login|"));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        int sent = 0;
+        for (String line : server().state().reportLines()) {
+            if (line.contains("|" + device + "|") && line.contains("|auto_login|")) sent++;
+        }
+        assertEquals(1, sent);
     }
 
     /** A local switch file asks for another environment; without the developer key the default one applies. */

@@ -220,11 +220,11 @@ public class PolaroidDialog extends BaseImmersionDialogFragment {
      * @return true 在view上触摸，false没有在view上触摸
      */
     private boolean isTouchInside(View view, float x, float y) {
-        // The rect is in the view's own coordinates. Strict comparisons mean points exactly on an
-        // edge count as outside.
+        // The rect is in the parent's (the root's) coordinates, as the touch is. Strict comparisons
+        // mean points exactly on an edge count as outside.
         Rect rect = new Rect();
 
-        view.getLocalVisibleRect(rect);
+        view.getHitRect(rect);
 
         if (x > rect.left && x < rect.right && y > rect.top && y < rect.bottom) {
             return true;
@@ -274,8 +274,8 @@ public class PolaroidDialog extends BaseImmersionDialogFragment {
 
         }, new ShareManager.ShareListener() {
 
-            // Share errors are only logged and a cancel does nothing. Success shows a toast, which
-            // needs the fragment still attached for getString.
+            // Share errors are only logged and a cancel does nothing. Success shows a toast, also
+            // when the dialog is already closed.
             @Override
             public void onError2(Platform platform, String s) {
                 Logger.error(TAG, s);
@@ -283,7 +283,7 @@ public class PolaroidDialog extends BaseImmersionDialogFragment {
 
             @Override
             public void onComplete2(Platform platform) {
-                ToastUtil.show(getString(R.string.share_success));
+                ToastUtil.show(mActivity.getString(R.string.share_success));
             }
 
             @Override

@@ -85,7 +85,7 @@ public class UnlockGambleDialog extends DialogFragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                dismiss();
+                dismissAllowingStateLoss();
             }
         };
         // Message 0 fires dismiss after 3000 ms.

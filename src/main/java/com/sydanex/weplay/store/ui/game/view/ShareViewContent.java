@@ -102,12 +102,14 @@ public class ShareViewContent extends FrameLayout {
             listener.onStart();
         }
 
-        // Drawing and file writing run off the calling thread. Every result goes back through
-        // sendResult.
+        // The view is drawn here, on the UI thread; merging and file writing run off it. Every
+        // result goes back through sendResult.
+        final Bitmap resultBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(resultBitmap));
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                createSharePicture();
+                createSharePicture(resultBitmap);
             }
         });
 
@@ -116,7 +118,7 @@ public class ShareViewContent extends FrameLayout {
     /**
      * 根据视图创建一张图片，并保存到文件夹下面
      */
-    private void createSharePicture() {
+    private void createSharePicture(Bitmap resultBitmap) {
 
         // Mounted external storage is required before getExternalFilesDir is used below.
         if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
@@ -129,14 +131,9 @@ public class ShareViewContent extends FrameLayout {
         String tempInputFilePath = "";
         File baseFile = context.getExternalFilesDir(null);
 
-        Bitmap resultBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap finalBitmap = null;
 
-        Canvas canvas = new Canvas(resultBitmap);
         long sa = System.currentTimeMillis();
-
-        draw(canvas);
-        Log.d(TAG, "1.view-->bitmap:" + (System.currentTimeMillis() - sa));
 
         //将视图和背景合并成一张图片
         finalBitmap = mergeWithBackground(resultBitmap);

@@ -1,6 +1,7 @@
 package com.sydanex.weplay.store.ui.street.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,8 +15,8 @@ public class StreetMomentDialog extends Dialog{
     @BindView(R.id.list_content)
     RecyclerView mRecyclerView;
 
-    protected StreetMomentDialog() {
-        super(null);
+    protected StreetMomentDialog(Context context) {
+        super(context);
     }
 
     /**
